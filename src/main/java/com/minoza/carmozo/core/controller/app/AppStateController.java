@@ -1,0 +1,64 @@
+package com.minoza.carmozo.core.controller.app;
+
+import com.minoza.carmozo.db.PersistenceManager;
+
+/**
+ * Keeps track of the app's setup state and persists every change.
+ */
+public class AppStateController {
+    /**
+     * Created only by initialize(); getInstance() returns null until initialize() has run.
+     */
+    private static AppStateController mProfileInstance;
+    private int mCurrentState;
+
+    private AppStateController() {
+        mCurrentState = 0;
+        // Restores the persisted stage; going through setCurrentState writes the same value
+        // straight back.
+        int text = PersistenceManager.getInstance().getAppState();
+        setCurrentState(text);
+    }
+
+    /**
+     * Synchronized so that concurrent first calls still create a single instance.
+     */
+    public static synchronized AppStateController initialize() {
+        if (null == mProfileInstance) {
+            mProfileInstance = new AppStateController();
+        }
+        return mProfileInstance;
+    }
+
+    public static AppStateController getInstance() {
+        return mProfileInstance;
+    }
+
+    /**
+     * @return return current app stage
+     */
+    public int getCurrentState() {
+        return mCurrentState;
+    }
+
+    public void setCurrentState(int currentState) {
+        mCurrentState = currentState;
+        PersistenceManager.getInstance().setAppState(mCurrentState);
+
+    }
+
+    /**
+     * Any later stage (basic profile, vehicle profile, home screen) also counts as registered.
+     */
+    public boolean isRegistered() {
+        return mCurrentState >= AppStateConstant.CARMOZO_STATE_USER_REGISTERED;
+    }
+
+    public boolean isBasicProfileSet() {
+        return mCurrentState >= AppStateConstant.CARMOZO_STATE_USER_BASIC_PROFILE_DONE;
+    }
+
+    public boolean isVehicleProfileDone() {
+        return mCurrentState >= AppStateConstant.CARMOZO_STATE_USER_VEHICLE_PROFILE_DONE;
+    }
+}
