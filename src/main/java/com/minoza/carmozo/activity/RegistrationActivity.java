@@ -53,7 +53,7 @@ public class RegistrationActivity extends BaseAppCompactActivity {
                     R.layout.view_spinner_text, getCitiesData(mCityList.size()));
             dataAdapter.setDropDownViewResource(R.layout.view_spinner_text);
             spnCity.setAdapter(dataAdapter);
-            // Defaults to the first city's code. An empty list throws IndexOutOfBoundsException
+            // The spinner starts on the first city. An empty list throws IndexOutOfBoundsException
             // here.
             mCityCode = mCityList.get(0).getCode();
 
@@ -116,6 +116,7 @@ public class RegistrationActivity extends BaseAppCompactActivity {
     private void onVerify(){
         double lat = 12.971599;
         double lon = 77.594563;
+        mCityCode = mCityList.get(spnCity.getSelectedItemPosition()).getCode();
         Intent intent = new Intent(this, RegistrationProcessActivity.class);
         // Adds back the "+91" prefix that onCreate strips.
         String mobileNumber = "+91" + edMobileNumber.getText();

@@ -12,7 +12,8 @@ import com.android.volley.Request;
 public final class ConnectionRequestURL
 {
 	 /**
-	  * Ends with a slash, and the table paths are appended to it as they are.
+	  * Ends with a slash, and the table paths are appended to it as they are. The system property
+	  * carmozo.baseUrl, read at each request, points the app at another backend.
 	  */
 	 static final String requestBaseUrl = "https://api.backend.example/";
 
@@ -122,7 +123,7 @@ public final class ConnectionRequestURL
      */
     public static String getApiForTag(final int requestTag)
     {
-    	String requestUrl = requestBaseUrl+ getUrl.get(requestTag);
+    	String requestUrl = System.getProperty("carmozo.baseUrl", requestBaseUrl)+ getUrl.get(requestTag);
         return requestUrl;
     }
     

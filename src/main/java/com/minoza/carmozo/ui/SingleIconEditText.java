@@ -74,7 +74,7 @@ public class SingleIconEditText extends FrameLayout {
         } else if (mInputType.equalsIgnoreCase("phone")) {
             mTextView.setInputType(InputType.TYPE_CLASS_PHONE);
         } else if (mInputType.equalsIgnoreCase("email")) {
-            mTextView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (mInputType.equalsIgnoreCase("date")) {
             // Date and time map to the same datetime class, so the keyboard is the same for both.
             mTextView.setInputType(InputType.TYPE_CLASS_DATETIME);

@@ -91,7 +91,7 @@ public class RegProgressFragment extends Fragment implements View.OnClickListene
         mLat = bundle.getDouble("lat");
         mLon = bundle.getDouble("lon");
         mMobileNumber = bundle.getString("mobile_number");
-        mCityName = bundle.getString("cityName");
+        mCityName = bundle.getString("city_name");
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_reg_process, null);
         ButterKnife.bind(this, view);

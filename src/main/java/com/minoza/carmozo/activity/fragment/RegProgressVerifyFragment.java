@@ -66,7 +66,7 @@ public class RegProgressVerifyFragment extends Fragment implements View.OnClickL
         mLat = bundle.getDouble("lat");
         mLon = bundle.getDouble("lon");
         mMobileNumber = bundle.getString("mobile_number");
-        mCityName = bundle.getString("cityName");
+        mCityName = bundle.getString("city_name");
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_retry_process, null);
         ButterKnife.bind(this, view);

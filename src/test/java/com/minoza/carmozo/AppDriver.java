@@ -1,0 +1,175 @@
+package com.minoza.carmozo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.minoza.carmozo.core.controller.app.AppStateController;
+import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
+import com.minoza.carmozo.db.PersistenceManager;
+import com.minoza.carmozo.network.ConnectionManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric against the replacement backend: waits for its real requests,
+ * follows the screens it starts, and reads or draws what a screen shows.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Starts a backend on a free port and points the app at it. */
+    public static BackendServer startBackend() throws IOException {
+        BackendServer server = new BackendServer(0);
+        server.start();
+        System.setProperty("carmozo.baseUrl", server.getBaseUrl());
+        return server;
+    }
+
+    /**
+     * Stops the backend and the app's request queue, and drops the app's singletons, which
+     * Robolectric keeps across tests of one sandbox, so that the next Application starts anew.
+     */
+    public static void reset(BackendServer server) throws ReflectiveOperationException {
+        if (ConnectionManager.getInstance() != null) {
+            ConnectionManager.getInstance().getRequestQueue().stop();
+        }
+        server.stop();
+        for (Class<?> type : new Class<?>[]{PersistenceManager.class, ConnectionManager.class,
+                AppStateController.class, GeneralServiceBookingManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /**
+     * Signs a number up on the backend as the app would: registers it in Bengaluru, verifies it
+     * with the code of its SMS and, when an email is given, sets the profile. Returns the token.
+     */
+    public static String signUp(BackendServer server, String mobile, String name, String email) throws IOException {
+        call(server, "POST", "wp-json/appusers", "{\"city_code\":\"BLR\",\"mobile\":\"" + mobile + "\",\"resend\":0}", null);
+        String sms = server.getLastSms(mobile);
+        String answer = call(server, "POST", "wp-json/appuserverify", "{\"mobile\":\"" + mobile
+                + "\",\"code\":\"" + sms.substring(sms.length() - 6) + "\"}", null);
+        String token = JsonParser.parseString(answer).getAsJsonObject().get("token").getAsString();
+        if (email != null) {
+            call(server, "POST", "wp-json/appuserprofile", "{\"name\":\"" + name + "\",\"email\":\"" + email + "\"}", token);
+        }
+        return token;
+    }
+
+    /** One request to the backend; returns the answer's body. */
+    public static String call(BackendServer server, String method, String path, String body, String token) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("Carmozo-Token", token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        InputStream in = connection.getResponseCode() < 300 ? connection.getInputStream() : connection.getErrorStream();
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Lets time pass on the main looper, in steps, while the network threads answer. */
+    public static void runFor(Duration duration) {
+        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
+            sleep();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Runs the app until the activity starts another one, and returns that activity, set up. */
+    public static Activity next(Activity activity) {
+        for (int i = 0; i < 150; i++) {
+            Intent intent = shadowOf(activity).peekNextStartedActivity();
+            if (intent != null) {
+                shadowOf(activity).getNextStartedActivity();
+                return start(intent);
+            }
+            sleep();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " started no activity");
+    }
+
+    /** Builds, creates, starts and resumes the activity of an intent. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts that the screen shows, in view order, the action bar's title included. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the screen as a person sees it into a PNG file. */
+    public static void savePicture(Activity activity, String path) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

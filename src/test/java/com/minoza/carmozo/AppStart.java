@@ -1,0 +1,40 @@
+package com.minoza.carmozo;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.BackendServer;
+
+/**
+ * The start: runs the manifest's launcher activity, through the manifest's application, against
+ * the replacement backend, follows it to the screen it routes to, prints that screen's texts and
+ * saves its picture as target/start-screen.png. Run it with: mvn test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = AppDriver.startBackend();
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Activity screen = AppDriver.next(AppDriver.start(launch));
+            System.out.println("Screen: " + screen.getClass().getSimpleName());
+            for (String text : AppDriver.texts(screen)) {
+                System.out.println("  " + text);
+            }
+            AppDriver.savePicture(screen, "target/start-screen.png");
+            System.out.println("Picture: target/start-screen.png");
+        } finally {
+            AppDriver.reset(server);
+        }
+    }
+}

@@ -1,0 +1,396 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Replacement of the app's backend, a WordPress/WooCommerce-style JSON API that can't be had here.
+ * It listens on 127.0.0.1, keeps its data in memory and is seeded from seed.json beside it (cities,
+ * car brands and their models). A registration gets a random code, which is "sent" by SMS by
+ * printing it; a verified user gets a token, and the Carmozo-Token header tells whose profile and
+ * car profiles a request reads or changes. Success is a JSON object with status 200; an error is
+ * a non-2xx status with {"http_code": int, "message": String}. Paths may have one or two slashes
+ * after the host.
+ *
+ * Start it alone with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer [-Dexec.args=PORT]
+ */
+public class BackendServer {
+
+    private static final String PICTURE_PATH = "/images/";
+    private static final String HOME_PICTURE_PATH = "/images/home/";
+
+    private final HttpServer mServer;
+    private final SecureRandom mRandom = new SecureRandom();
+    private final JsonArray mCities;
+    private final Map<String, JsonObject> mBrands = new LinkedHashMap<>();
+    private final Map<String, JsonObject> mModels = new LinkedHashMap<>();
+    private final Map<String, User> mUsersByMobile = new ConcurrentHashMap<>();
+    private final Map<String, User> mUsersByToken = new ConcurrentHashMap<>();
+    private final Map<String, String> mSmsByMobile = new ConcurrentHashMap<>();
+    private int mNextId = 1;
+
+    /** One registered number, its profile and its car profiles by id. */
+    private static class User {
+        int id;
+        String mobile;
+        String city;
+        String code;
+        String name = "";
+        String email = "";
+        final Map<String, JsonObject> carProfiles = new LinkedHashMap<>();
+    }
+
+    /** An answer that is not 200. */
+    private static class HttpError extends Exception {
+        final int status;
+
+        HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    public BackendServer(int port) throws IOException {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        mCities = seed.getAsJsonArray("cities");
+        for (JsonElement brand : seed.getAsJsonArray("brands")) {
+            mBrands.put(brand.getAsJsonObject().get("id").getAsString(), brand.getAsJsonObject());
+            for (JsonElement model : brand.getAsJsonObject().getAsJsonArray("models")) {
+                mModels.put(model.getAsJsonObject().get("id").getAsString(), model.getAsJsonObject());
+            }
+        }
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mServer.createContext("/", this::handle);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.start();
+        System.out.println("Backend listening on " + server.getBaseUrl());
+    }
+
+    public void start() {
+        mServer.start();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** The URL that the app's carmozo.baseUrl property takes, ending with a slash. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    /** The text of the last SMS "sent" to this number, or null. */
+    public String getLastSms(String mobile) {
+        return mSmsByMobile.get(mobile);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "/");
+        String method = exchange.getRequestMethod();
+        try {
+            if (path.startsWith(PICTURE_PATH)) {
+                sendPicture(exchange, path);
+                return;
+            }
+            JsonObject body = readBody(exchange);
+            JsonObject answer;
+            synchronized (this) {
+                answer = route(method, path, body, exchange.getRequestHeaders().getFirst("Carmozo-Token"));
+            }
+            send(exchange, 200, answer);
+        } catch (HttpError e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("http_code", e.status);
+            error.addProperty("message", e.getMessage());
+            send(exchange, e.status, error);
+        } catch (RuntimeException e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("http_code", 400);
+            error.addProperty("message", "Bad request: " + e.getMessage());
+            send(exchange, 400, error);
+        }
+    }
+
+    private JsonObject route(String method, String path, JsonObject body, String token) throws HttpError {
+        String[] parts = path.replaceAll("/+$", "").split("/");
+        String table = parts.length > 2 ? parts[2] : "";
+        String id = parts.length > 3 ? parts[3] : null;
+        if (!path.startsWith("/wp-json/")) {
+            throw new HttpError(404, "No such path: " + path);
+        }
+        switch (method + " " + table) {
+            case "GET cities":
+                return data(mCities);
+            case "POST appusers":
+                return register(body);
+            case "POST appuserverify":
+                return verify(body);
+            case "POST appuserprofile":
+                return setProfile(user(token), body);
+            case "GET appuserprofile":
+                return profile(user(token));
+            case "GET appcarprofile":
+                return carProfiles(user(token));
+            case "POST appcarprofile":
+                return saveCarProfile(user(token), id, body);
+            case "DELETE appcarprofile":
+                return deleteCarProfile(user(token), id);
+            case "GET cars":
+                return id == null ? brands() : models(id);
+            default:
+                throw new HttpError(404, "No such path: " + method + " " + path);
+        }
+    }
+
+    private JsonObject register(JsonObject body) throws HttpError {
+        String mobile = string(body, "mobile");
+        String city = string(body, "city_code");
+        if (!mobile.matches("\\+91\\d{10}")) {
+            throw new HttpError(400, "Invalid mobile number");
+        }
+        boolean known = false;
+        for (JsonElement c : mCities) {
+            known |= c.getAsJsonObject().get("code").getAsString().equals(city);
+        }
+        if (!known) {
+            throw new HttpError(400, "City not served: " + city);
+        }
+        User user = mUsersByMobile.get(mobile);
+        boolean exists = user != null && !user.email.isEmpty();
+        if (user == null) {
+            user = new User();
+            user.id = mNextId++;
+            user.mobile = mobile;
+            mUsersByMobile.put(mobile, user);
+        }
+        user.city = city;
+        user.code = String.format("%06d", mRandom.nextInt(1000000));
+        String sms = "Your Carmozo verification code is " + user.code;
+        mSmsByMobile.put(mobile, sms);
+        System.out.println("SMS to " + mobile + ": " + sms);
+        JsonObject answer = ok();
+        answer.addProperty("otp", "sent");
+        answer.addProperty("exists", exists ? 1 : 0);
+        answer.addProperty("id", user.id);
+        return answer;
+    }
+
+    private JsonObject verify(JsonObject body) throws HttpError {
+        User user = mUsersByMobile.get(string(body, "mobile"));
+        if (user == null) {
+            throw new HttpError(404, "Number not registered");
+        }
+        if (user.code == null || !user.code.equals(string(body, "code"))) {
+            throw new HttpError(401, "Invalid verification code");
+        }
+        user.code = null;
+        String token = UUID.randomUUID().toString();
+        mUsersByToken.put(token, user);
+        JsonObject answer = ok();
+        answer.addProperty("token", token);
+        answer.addProperty("id", String.valueOf(user.id));
+        answer.addProperty("name", user.name);
+        answer.addProperty("email", user.email);
+        return answer;
+    }
+
+    private JsonObject setProfile(User user, JsonObject body) throws HttpError {
+        String name = string(body, "name");
+        String email = string(body, "email");
+        boolean taken = false;
+        for (User other : mUsersByMobile.values()) {
+            taken |= other != user && other.email.equalsIgnoreCase(email);
+        }
+        if (!taken) {
+            user.name = name;
+            user.email = email;
+        }
+        JsonObject answer = profile(user);
+        answer.addProperty("code", 200);
+        answer.addProperty("exists", taken ? 1 : 0);
+        answer.addProperty("id", String.valueOf(user.id));
+        return answer;
+    }
+
+    private JsonObject profile(User user) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("name", user.name);
+        answer.addProperty("email", user.email);
+        answer.addProperty("mobile", user.mobile);
+        return answer;
+    }
+
+    private JsonObject carProfiles(User user) {
+        JsonArray list = new JsonArray();
+        user.carProfiles.values().forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("profile", list);
+        return answer;
+    }
+
+    /** Adds a car profile, or with an id updates it: a body with "default": 1 makes it the default. */
+    private JsonObject saveCarProfile(User user, String id, JsonObject body) throws HttpError {
+        JsonObject buf = body.has("buf") ? body.getAsJsonObject("buf") : null;
+        if (buf == null) {
+            throw new HttpError(400, "Missing buf");
+        }
+        if (id != null && !user.carProfiles.containsKey(id)) {
+            throw new HttpError(404, "No such car profile: " + id);
+        }
+        if (buf.has("vehicle_id") && !mModels.containsKey(buf.get("vehicle_id").getAsString())) {
+            throw new HttpError(400, "No such car model: " + buf.get("vehicle_id").getAsString());
+        }
+        if (id == null && !buf.has("vehicle_id")) {
+            throw new HttpError(400, "Missing vehicle_id");
+        }
+        if (id == null) {
+            id = String.valueOf(mNextId++);
+            user.carProfiles.put(id, new JsonObject());
+        }
+        JsonObject profile = user.carProfiles.get(id);
+        if (buf.has("default") && buf.get("default").getAsInt() == 1) {
+            user.carProfiles.values().forEach(p -> p.addProperty("default", 0));
+        }
+        for (Map.Entry<String, JsonElement> field : buf.entrySet()) {
+            profile.add(field.getKey(), field.getValue());
+        }
+        profile.addProperty("id", id);
+        JsonObject carProfile = new JsonObject();
+        carProfile.addProperty("id", id);
+        JsonObject answer = ok();
+        answer.add("car_profile", carProfile);
+        return answer;
+    }
+
+    /** Deletes one car profile, or all of them when no id is given. */
+    private JsonObject deleteCarProfile(User user, String id) throws HttpError {
+        JsonObject answer = new JsonObject();
+        if (id == null) {
+            answer.addProperty("deleted", user.carProfiles.size());
+            user.carProfiles.clear();
+        } else if (user.carProfiles.remove(id) == null) {
+            throw new HttpError(404, "No such car profile: " + id);
+        } else {
+            answer.addProperty("id", id);
+        }
+        return answer;
+    }
+
+    private JsonObject brands() {
+        JsonArray list = new JsonArray();
+        for (JsonObject brand : mBrands.values()) {
+            list.add(item(brand, "logo"));
+        }
+        return data(list);
+    }
+
+    private JsonObject models(String brandId) throws HttpError {
+        JsonObject brand = mBrands.get(brandId);
+        if (brand == null) {
+            throw new HttpError(404, "No such car brand: " + brandId);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement model : brand.getAsJsonArray("models")) {
+            list.add(item(model.getAsJsonObject(), "picture"));
+        }
+        return data(list);
+    }
+
+    /** {"id", "name", "logo"} with the picture's URL on this server. */
+    private JsonObject item(JsonObject seed, String pictureKey) {
+        JsonObject item = new JsonObject();
+        item.add("id", seed.get("id"));
+        item.add("name", seed.get("name"));
+        item.addProperty("logo", getBaseUrl() + PICTURE_PATH.substring(1) + seed.get(pictureKey).getAsString());
+        return item;
+    }
+
+    /** Serves a seed picture; under /images/home/ the same picture stands as the home picture. */
+    private void sendPicture(HttpExchange exchange, String path) throws IOException, HttpError {
+        String name = path.substring(path.startsWith(HOME_PICTURE_PATH) ? HOME_PICTURE_PATH.length() : PICTURE_PATH.length());
+        InputStream picture = name.matches("[\\w-]+\\.png") ? BackendServer.class.getResourceAsStream("images/" + name) : null;
+        if (picture == null) {
+            throw new HttpError(404, "No such picture: " + name);
+        }
+        byte[] bytes = readAll(picture);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private User user(String token) throws HttpError {
+        User user = token == null ? null : mUsersByToken.get(token);
+        if (user == null) {
+            throw new HttpError(401, "Not signed in");
+        }
+        return user;
+    }
+
+    private static String string(JsonObject body, String key) throws HttpError {
+        if (!body.has(key) || body.get(key).isJsonNull()) {
+            throw new HttpError(400, "Missing " + key);
+        }
+        return body.get(key).getAsString();
+    }
+
+    private static JsonObject ok() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        return answer;
+    }
+
+    private static JsonObject data(JsonArray list) {
+        JsonObject answer = new JsonObject();
+        answer.add("data", list);
+        return answer;
+    }
+
+    private static JsonObject readBody(HttpExchange exchange) throws IOException {
+        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+        byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
