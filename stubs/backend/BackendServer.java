@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * a non-2xx status with {"http_code": int, "message": String}. Paths may have one or two slashes
  * after the host.
  *
- * Start it alone with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer [-Dexec.args=PORT]
+ * Start it alone, on port 8080, with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer
  */
 public class BackendServer {
 
@@ -108,7 +108,8 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "/");
+        // The raw target, since a URI that starts with "//" would read its first part as a host.
+        String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("^/+", "/");
         String method = exchange.getRequestMethod();
         try {
             if (path.startsWith(PICTURE_PATH)) {

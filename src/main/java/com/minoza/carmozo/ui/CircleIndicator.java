@@ -18,7 +18,7 @@ public class CircleIndicator extends View {
 
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setColor(Color.WHITE);
+        mPaint.setColor(Color.GRAY);
     }
 
     public void setViewPager(ViewPager viewPager) {

@@ -1,0 +1,94 @@
+package com.minoza.carmozo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.minoza.carmozo.activity.AddVehicleActivity;
+import com.minoza.carmozo.activity.HomeActivity;
+import com.minoza.carmozo.core.controller.app.AppStateController;
+import com.minoza.carmozo.db.PersistenceManager;
+import com.minoza.carmozo.model.Vehicle;
+import com.minoza.carmozo.model.user.UserProfile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 5: brand, model and details make the user's first car, which becomes the default. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCarTest {
+
+    private BackendServer server;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startBackend();
+        token = AppDriver.signUp(server, "+919812345678", "Asha", "asha@example.com");
+        PersistenceManager.getInstance().setUserToken(token);
+        PersistenceManager.getInstance().storeUserProfile(new UserProfile());
+        AppStateController.getInstance().setCurrentState(3);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.reset(server);
+    }
+
+    /** Waits for the list to show rows, then taps the row at the position as a finger would. */
+    private static void tapRow(Activity screen, int position) {
+        RecyclerView list = null;
+        for (int i = 0; i < 50 && (list == null || list.getChildCount() <= position); i++) {
+            AppDriver.runFor(Duration.ofMillis(100));
+            list = (RecyclerView) screen.findViewById(R.id.add_car_brand_list);
+        }
+        View row = list.getChildAt(position);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.runFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void firstCarIsSavedOnTheServerAndLocallyAsTheDefault() throws Exception {
+        Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AddVehicleActivity.class));
+        tapRow(screen, 0);
+        tapRow(screen, 1);
+        ((EditText) screen.findViewById(R.id.add_vehicle_distance)).setText("12000");
+        ((EditText) screen.findViewById(R.id.add_vehicle_reg_no)).setText("KA01AB1234");
+        screen.findViewById(R.id.bn_add_car).performClick();
+
+        assertEquals(HomeActivity.class, AppDriver.next(screen).getClass());
+        String carId = PersistenceManager.getInstance().getDefaultCarProfileId();
+        Vehicle car = PersistenceManager.getInstance().getUserProfile().getVehicles().get(carId);
+        assertEquals("Creta", car.getName());
+        assertEquals("KA01AB1234", car.getRegno());
+        assertEquals(4, AppStateController.getInstance().getCurrentState());
+        assertTrue(AppDriver.call(server, "GET", "wp-json/appcarprofile", null, token)
+                .contains("\"vehicle_id\":\"102\",\"distance\":12000,\"reg_no\":\"KA01AB1234\""));
+        File picture = new File(RuntimeEnvironment.getApplication().getDir("profileImage", Context.MODE_PRIVATE), carId);
+        for (int i = 0; i < 50 && !picture.exists(); i++) {
+            AppDriver.runFor(Duration.ofMillis(100));
+        }
+        assertTrue(picture.exists());
+    }
+}
