@@ -16,8 +16,8 @@ import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.model.Vehicle;
 import com.minoza.carmozo.model.user.UserProfile;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,21 +33,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AddCarTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
     private String token;
 
     @Before
     public void setUp() throws Exception {
-        server = AppDriver.startBackend();
-        token = AppDriver.signUp(server, "+919812345678", "Asha", "asha@example.com");
+        token = AppDriver.signUp(backend.server, "+919812345678", "Asha", "asha@example.com");
         PersistenceManager.getInstance().setUserToken(token);
         PersistenceManager.getInstance().storeUserProfile(new UserProfile());
         AppStateController.getInstance().setCurrentState(3);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppDriver.reset(server);
     }
 
     /** Waits for the list to show rows, then taps the row at the position as a finger would. */
@@ -83,7 +76,7 @@ public class AddCarTest {
         assertEquals("Creta", car.getName());
         assertEquals("KA01AB1234", car.getRegno());
         assertEquals(4, AppStateController.getInstance().getCurrentState());
-        assertTrue(AppDriver.call(server, "GET", "wp-json/appcarprofile", null, token)
+        assertTrue(AppDriver.call(backend.server, "GET", "wp-json/appcarprofile", null, token)
                 .contains("\"vehicle_id\":\"102\",\"distance\":12000,\"reg_no\":\"KA01AB1234\""));
         File picture = new File(RuntimeEnvironment.getApplication().getDir("profileImage", Context.MODE_PRIVATE), carId);
         for (int i = 0; i < 50 && !picture.exists(); i++) {

@@ -15,6 +15,7 @@ import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
 import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.network.ConnectionManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,30 +44,39 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts a backend on a free port and points the app at it. */
-    public static BackendServer startBackend() throws IOException {
-        BackendServer server = new BackendServer(0);
-        server.start();
-        System.setProperty("carmozo.baseUrl", server.getBaseUrl());
-        return server;
-    }
-
     /**
-     * Stops the backend and the app's request queue, and drops the app's singletons, which
-     * Robolectric keeps across tests of one sandbox, so that the next Application starts anew.
+     * Runs a backend on a free port for each test, pointing the app at it. After the test it stops
+     * the backend and the app's request queue, and drops the app's singletons, which Robolectric
+     * keeps across the tests of one sandbox, so that the next Application starts anew.
      */
-    public static void reset(BackendServer server) throws ReflectiveOperationException {
-        if (ConnectionManager.getInstance() != null) {
-            ConnectionManager.getInstance().getRequestQueue().stop();
+    public static class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = new BackendServer(0);
+            server.start();
+            System.setProperty("carmozo.baseUrl", server.getBaseUrl());
         }
-        server.stop();
-        for (Class<?> type : new Class<?>[]{PersistenceManager.class, ConnectionManager.class,
-                AppStateController.class, GeneralServiceBookingManager.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
+
+        @Override
+        protected void after() {
+            if (ConnectionManager.getInstance() != null) {
+                ConnectionManager.getInstance().getRequestQueue().stop();
+            }
+            server.stop();
+            try {
+                for (Class<?> type : new Class<?>[]{PersistenceManager.class, ConnectionManager.class,
+                        AppStateController.class, GeneralServiceBookingManager.class}) {
+                    for (Field field : type.getDeclaredFields()) {
+                        if (field.getType() == type) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
                 }
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         }
     }

@@ -13,8 +13,8 @@ import com.minoza.carmozo.core.controller.app.AppStateController;
 import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.ui.SingleIconEditText;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,20 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BasicProfileTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
     private String token;
 
     @Before
     public void setUp() throws Exception {
-        server = AppDriver.startBackend();
-        token = AppDriver.signUp(server, "+919812345678", null, null);
+        token = AppDriver.signUp(backend.server, "+919812345678", null, null);
         PersistenceManager.getInstance().setUserToken(token);
         AppStateController.getInstance().setCurrentState(2);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppDriver.reset(server);
     }
 
     private Activity submit(String name, String email) {
@@ -65,12 +58,12 @@ public class BasicProfileTest {
         assertEquals(AddVehicleActivity.class, AppDriver.next(screen).getClass());
         assertEquals(3, AppStateController.getInstance().getCurrentState());
         assertEquals("{\"name\":\"Asha\",\"email\":\"asha@example.com\",\"mobile\":\"+919812345678\"}",
-                AppDriver.call(server, "GET", "wp-json/appuserprofile", null, token));
+                AppDriver.call(backend.server, "GET", "wp-json/appuserprofile", null, token));
     }
 
     @Test
     public void emailOfAnotherUserIsRefused() throws Exception {
-        AppDriver.signUp(server, "+919800000002", "Ravi", "ravi@example.com");
+        AppDriver.signUp(backend.server, "+919800000002", "Ravi", "ravi@example.com");
 
         Activity screen = submit("Asha", "ravi@example.com");
         AppDriver.runFor(Duration.ofSeconds(2));

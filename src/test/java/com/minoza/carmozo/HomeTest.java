@@ -10,8 +10,7 @@ import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.model.Vehicle;
 import com.minoza.carmozo.model.user.UserProfile;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,32 +22,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertTrue;
 
 /** Job 6: home shows the default car's name, last service and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppDriver.reset(server);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
     @Test
     public void homeShowsTheDefaultCar() {
         Vehicle car = new Vehicle();
         car.setName("Creta");
         car.setLastService("01-Dec-2026");
-        car.setUrl(server.getBaseUrl() + "images/creta.png");
+        car.setUrl(backend.server.getBaseUrl() + "images/creta.png");
         Map<String, Vehicle> vehicles = new LinkedHashMap<>();
         vehicles.put("7", car);
         UserProfile profile = new UserProfile();

@@ -12,15 +12,12 @@ import com.minoza.carmozo.activity.RegistrationActivity;
 import com.minoza.carmozo.activity.RegistrationProcessActivity;
 import com.minoza.carmozo.activity.SplashScreenActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,19 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppDriver.reset(server);
-    }
-
-    /** The registration screen as the splash screen opens it, with the server's cities. */
+    /** The registration screen as the splash screen opens it, with the backend.server's cities. */
     private Activity registrationScreen() {
         return AppDriver.next(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)));
     }

@@ -14,8 +14,7 @@ import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.model.Vehicle;
 import com.minoza.carmozo.model.user.UserProfile;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppDriver.reset(server);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
     private Activity routeFromSplash() {
         return AppDriver.next(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)));
@@ -70,14 +60,14 @@ public class SplashScreenTest {
 
     @Test
     public void userWithoutCarHasTheServersCarProfilesDeletedThenAddsACar() throws Exception {
-        String token = AppDriver.signUp(server, "+919800000001", "Asha", "asha@example.com");
-        AppDriver.call(server, "POST", "wp-json/appcarprofile", "{\"buf\":{\"vehicle_id\":\"101\"}}", token);
+        String token = AppDriver.signUp(backend.server, "+919800000001", "Asha", "asha@example.com");
+        AppDriver.call(backend.server, "POST", "wp-json/appcarprofile", "{\"buf\":{\"vehicle_id\":\"101\"}}", token);
         PersistenceManager.getInstance().setUserToken(token);
         PersistenceManager.getInstance().storeUserProfile(new UserProfile());
         AppStateController.getInstance().setCurrentState(3);
 
         assertEquals(AddVehicleActivity.class, routeFromSplash().getClass());
-        assertEquals("{\"profile\":[]}", AppDriver.call(server, "GET", "wp-json/appcarprofile", null, token));
+        assertEquals("{\"profile\":[]}", AppDriver.call(backend.server, "GET", "wp-json/appcarprofile", null, token));
     }
 
     @Test
@@ -97,7 +87,7 @@ public class SplashScreenTest {
 
     @Test
     public void failedRequestShowsRetryDialogAndRetryAsksAgain() throws Exception {
-        server.stop();
+        backend.server.stop();
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -108,8 +98,8 @@ public class SplashScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
 
-        server = new BackendServer(port);
-        server.start();
+        backend.server = new BackendServer(port);
+        backend.server.start();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertEquals(RegistrationActivity.class, AppDriver.next(splash).getClass());

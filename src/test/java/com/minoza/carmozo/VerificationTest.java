@@ -11,8 +11,7 @@ import com.minoza.carmozo.activity.RegistrationProcessActivity;
 import com.minoza.carmozo.core.controller.app.AppStateController;
 import com.minoza.carmozo.db.PersistenceManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,41 +20,30 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the code that the server sends by SMS verifies the number. */
+/** Job 3: the code that the backend.server sends by SMS verifies the number. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
 
     private static final String MOBILE = "+919812345678";
-    private BackendServer server;
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppDriver.reset(server);
-    }
-
-    /** The verification screen as registration opens it; returns once the server has sent the SMS. */
+    /** The verification screen as registration opens it; returns once the backend.server has sent the SMS. */
     private Activity verificationScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationProcessActivity.class);
         intent.putExtra("mobile_number", MOBILE);
         intent.putExtra("city_name", "BLR");
         Activity screen = AppDriver.start(intent);
-        for (int i = 0; i < 50 && server.getLastSms(MOBILE) == null; i++) {
+        for (int i = 0; i < 50 && backend.server.getLastSms(MOBILE) == null; i++) {
             AppDriver.runFor(Duration.ofMillis(100));
         }
-        assertNotNull(server.getLastSms(MOBILE));
+        assertNotNull(backend.server.getLastSms(MOBILE));
         return screen;
     }
 
@@ -92,7 +80,7 @@ public class VerificationTest {
     public void codeReadFromTheSmsVerifiesTheNumber() {
         Activity screen = verificationScreen();
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        sms.putExtra("pdus", new Object[]{deliverPdu(server.getLastSms(MOBILE))});
+        sms.putExtra("pdus", new Object[]{deliverPdu(backend.server.getLastSms(MOBILE))});
         sms.putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
 
@@ -106,7 +94,7 @@ public class VerificationTest {
         Activity screen = verificationScreen();
         screen.findViewById(R.id.txt_otp_manual).performClick();
         AppDriver.runFor(Duration.ofMillis(500));
-        String right = code(server.getLastSms(MOBILE));
+        String right = code(backend.server.getLastSms(MOBILE));
 
         enterCode(screen, right.equals("000000") ? "111111" : "000000");
         assertEquals("Invalid OTP, Please try again", ShadowToast.getTextOfLatestToast());
@@ -121,12 +109,12 @@ public class VerificationTest {
         Activity screen = verificationScreen();
         screen.findViewById(R.id.txt_otp_manual).performClick();
         AppDriver.runFor(Duration.ofMillis(500));
-        String first = server.getLastSms(MOBILE);
+        String first = backend.server.getLastSms(MOBILE);
 
         screen.findViewById(R.id.reg_process_bnRetryRequest).performClick();
-        for (int i = 0; i < 50 && first.equals(server.getLastSms(MOBILE)); i++) {
+        for (int i = 0; i < 50 && first.equals(backend.server.getLastSms(MOBILE)); i++) {
             AppDriver.runFor(Duration.ofMillis(100));
         }
-        assertNotEquals(first, server.getLastSms(MOBILE));
+        assertNotEquals(first, backend.server.getLastSms(MOBILE));
     }
 }
