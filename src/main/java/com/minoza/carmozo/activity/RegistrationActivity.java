@@ -53,7 +53,7 @@ public class RegistrationActivity extends BaseAppCompactActivity {
                     R.layout.view_spinner_text, getCitiesData(mCityList.size()));
             dataAdapter.setDropDownViewResource(R.layout.view_spinner_text);
             spnCity.setAdapter(dataAdapter);
-            // The spinner starts on the first city. An empty list throws IndexOutOfBoundsException
+            // Defaults to the first city's code. An empty list throws IndexOutOfBoundsException
             // here.
             mCityCode = mCityList.get(0).getCode();
 
