@@ -47,11 +47,11 @@ public class AddCarTest {
 
     /** Waits for the list to show rows, then taps the row at the position as a finger would. */
     private static void tapRow(Activity screen, int position) {
-        RecyclerView list = null;
-        for (int i = 0; i < 50 && (list == null || list.getChildCount() <= position); i++) {
-            AppDriver.runFor(Duration.ofMillis(100));
-            list = (RecyclerView) screen.findViewById(R.id.add_car_brand_list);
-        }
+        AppDriver.waitFor(() -> {
+            RecyclerView shown = (RecyclerView) screen.findViewById(R.id.add_car_brand_list);
+            return shown != null && shown.getChildCount() > position;
+        }, Duration.ofSeconds(5));
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.add_car_brand_list);
         View row = list.getChildAt(position);
         float x = row.getX() + row.getWidth() / 2f;
         float y = row.getY() + row.getHeight() / 2f;
@@ -79,9 +79,7 @@ public class AddCarTest {
         assertTrue(AppDriver.call(backend.server, "GET", "wp-json/appcarprofile", null, token)
                 .contains("\"vehicle_id\":\"102\",\"distance\":12000,\"reg_no\":\"KA01AB1234\""));
         File picture = new File(RuntimeEnvironment.getApplication().getDir("profileImage", Context.MODE_PRIVATE), carId);
-        for (int i = 0; i < 50 && !picture.exists(); i++) {
-            AppDriver.runFor(Duration.ofMillis(100));
-        }
+        AppDriver.waitFor(picture::exists, Duration.ofSeconds(5));
         assertTrue(picture.exists());
     }
 }

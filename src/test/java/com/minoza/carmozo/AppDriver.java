@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -114,7 +114,12 @@ public final class AppDriver {
 
     /** Lets time pass on the main looper, in steps, while the network threads answer. */
     public static void runFor(Duration duration) {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
+        waitFor(() -> false, duration);
+    }
+
+    /** Lets time pass in steps of 100 ms until the condition holds or the time is up. */
+    public static void waitFor(BooleanSupplier condition, Duration most) {
+        for (long ms = 0; ms < most.toMillis() && !condition.getAsBoolean(); ms += 100) {
             sleep();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
@@ -122,16 +127,12 @@ public final class AppDriver {
 
     /** Runs the app until the activity starts another one, and returns that activity, set up. */
     public static Activity next(Activity activity) {
-        for (int i = 0; i < 150; i++) {
-            Intent intent = shadowOf(activity).peekNextStartedActivity();
-            if (intent != null) {
-                shadowOf(activity).getNextStartedActivity();
-                return start(intent);
-            }
-            sleep();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, Duration.ofSeconds(15));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " started no activity");
         }
-        throw new AssertionError(activity.getClass().getSimpleName() + " started no activity");
+        return start(intent);
     }
 
     /** Builds, creates, starts and resumes the activity of an intent. */

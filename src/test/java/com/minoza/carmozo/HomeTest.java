@@ -47,9 +47,7 @@ public class HomeTest {
 
         Activity home = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         File picture = new File(RuntimeEnvironment.getApplication().getDir("profileHomeImage", Context.MODE_PRIVATE), "7");
-        for (int i = 0; i < 50 && !picture.exists(); i++) {
-            AppDriver.runFor(Duration.ofMillis(100));
-        }
+        AppDriver.waitFor(picture::exists, Duration.ofSeconds(5));
 
         List<String> texts = AppDriver.texts(home);
         assertTrue(texts.toString(), texts.contains("Creta"));

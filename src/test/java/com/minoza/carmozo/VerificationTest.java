@@ -40,9 +40,7 @@ public class VerificationTest {
         intent.putExtra("mobile_number", MOBILE);
         intent.putExtra("city_name", "BLR");
         Activity screen = AppDriver.start(intent);
-        for (int i = 0; i < 50 && backend.server.getLastSms(MOBILE) == null; i++) {
-            AppDriver.runFor(Duration.ofMillis(100));
-        }
+        AppDriver.waitFor(() -> backend.server.getLastSms(MOBILE) != null, Duration.ofSeconds(5));
         assertNotNull(backend.server.getLastSms(MOBILE));
         return screen;
     }
@@ -112,9 +110,7 @@ public class VerificationTest {
         String first = backend.server.getLastSms(MOBILE);
 
         screen.findViewById(R.id.reg_process_bnRetryRequest).performClick();
-        for (int i = 0; i < 50 && first.equals(backend.server.getLastSms(MOBILE)); i++) {
-            AppDriver.runFor(Duration.ofMillis(100));
-        }
+        AppDriver.waitFor(() -> !first.equals(backend.server.getLastSms(MOBILE)), Duration.ofSeconds(5));
         assertNotEquals(first, backend.server.getLastSms(MOBILE));
     }
 }
