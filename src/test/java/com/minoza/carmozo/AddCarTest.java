@@ -3,10 +3,6 @@ package com.minoza.carmozo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.minoza.carmozo.activity.AddVehicleActivity;
@@ -45,27 +41,11 @@ public class AddCarTest {
         AppStateController.getInstance().setCurrentState(3);
     }
 
-    /** Waits for the list to show rows, then taps the row at the position as a finger would. */
-    private static void tapRow(Activity screen, int position) {
-        AppDriver.waitFor(() -> {
-            RecyclerView shown = (RecyclerView) screen.findViewById(R.id.add_car_brand_list);
-            return shown != null && shown.getChildCount() > position;
-        }, Duration.ofSeconds(5));
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.add_car_brand_list);
-        View row = list.getChildAt(position);
-        float x = row.getX() + row.getWidth() / 2f;
-        float y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppDriver.runFor(Duration.ofMillis(300));
-    }
-
     @Test
     public void firstCarIsSavedOnTheServerAndLocallyAsTheDefault() throws Exception {
         Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AddVehicleActivity.class));
-        tapRow(screen, 0);
-        tapRow(screen, 1);
+        AppDriver.tapRow(screen, R.id.add_car_brand_list, 0);
+        AppDriver.tapRow(screen, R.id.add_car_brand_list, 1);
         ((EditText) screen.findViewById(R.id.add_vehicle_distance)).setText("12000");
         ((EditText) screen.findViewById(R.id.add_vehicle_reg_no)).setText("KA01AB1234");
         screen.findViewById(R.id.bn_add_car).performClick();

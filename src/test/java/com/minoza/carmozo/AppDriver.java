@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -143,6 +149,37 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Chooses the item of the activity's options menu that shows this title, as a person would. */
+    public static void chooseMenu(Activity activity, String title) {
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                activity.onOptionsItemSelected(item);
+                runFor(Duration.ofMillis(300));
+                return;
+            }
+        }
+        throw new AssertionError("No menu item " + title);
+    }
+
+    /** Waits for the list to show rows, then taps the row at the position as a finger would. */
+    public static void tapRow(Activity screen, int listId, int position) {
+        waitFor(() -> {
+            RecyclerView shown = (RecyclerView) screen.findViewById(listId);
+            return shown != null && shown.getChildCount() > position;
+        }, Duration.ofSeconds(5));
+        RecyclerView list = (RecyclerView) screen.findViewById(listId);
+        View row = list.getChildAt(position);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        runFor(Duration.ofMillis(300));
     }
 
     /** The texts that the screen shows, in view order, the action bar's title included. */

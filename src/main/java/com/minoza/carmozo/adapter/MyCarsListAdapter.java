@@ -106,10 +106,13 @@ public class MyCarsListAdapter extends RecyclerView.Adapter<MyCarsListAdapter.Vi
         setCarImage(viewHolder, mVehicleList.get(position).getPrivateId(),
                 mVehicleList.get(position).getUrl(), dpi);
 
-        // The selected icon is set only for the default car. getPrivateId must not be null here.
+        // The selected icon shows only on the default car, and a reused row hides it again.
+        // getPrivateId must not be null here.
         if(mVehicleList.get(position).getPrivateId().equals(currentCarId)) {
             viewHolder.imgViewIcon2.setImageResource(R.drawable.selected);
             viewHolder.imgViewIcon2.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.imgViewIcon2.setVisibility(View.GONE);
         }
 
 

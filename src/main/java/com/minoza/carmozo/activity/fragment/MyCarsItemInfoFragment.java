@@ -60,9 +60,9 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 	@Bind(R.id.img_delete_car_info) ImageView imgDelCarInfo;
 
 	/**
-	 * Completion percent shown in the profile text. Later fields overwrite rather than add, so the
-	 * last present field in the order distance, reg no, last service decides it. For example, a
-	 * reg no with no last service gives 75.
+	 * Completion percent shown in the profile text: 25, and 25 more for each of distance, reg no
+	 * and last service that the car has. For example, a reg no with no distance or last service
+	 * gives 50.
 	 */
 	private int mPercentFill = 25;
 	private String mCarVariantId;
@@ -110,20 +110,19 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 			mFuelType = bundle.getString("fuel_type");
 			mCarColor = bundle.getString("car_color");
 			mDistanceRun = bundle.getLong("car_dist_run");
-			// Bundle.getLong returns 0 for a missing key, so this branch runs unless a negative
-			// distance was passed.
-			if(mDistanceRun >= 0){
-				mPercentFill = 50;
+			// Bundle.getLong returns 0 for a missing key, so 0 counts as no distance.
+			if(mDistanceRun > 0){
+				mPercentFill += 25;
 				TxtDstVal.setText(Long.toString(mDistanceRun));
 			}
 			mRegNo = bundle.getString("car_reg_no");
 			if(mRegNo != null ){
-				mPercentFill = 75;
+				mPercentFill += 25;
 				TxtCarRegNo.setText(mRegNo);
 			}
 			mlastService = bundle.getString("car_last_service");
 			if(mlastService != null){
-				mPercentFill = 100;
+				mPercentFill += 25;
 				TxtLstSrv.setText(mlastService);
 			}
 			mMakeId = bundle.getString("car_make");
@@ -216,6 +215,14 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 			Log.d("Carmozo","ADD Details Clicked");
 		} else if (  (nId == R.id.btnMakeDeflt) || (nId == R.id.fmeMakeDeflt) ) {
 
+			// The default is switched only when no order is in progress, so the server is not
+			// asked to switch it either.
+			if(!PersistenceManager.getInstance().getDefaultCarProfileId().equals(mCarProfileId)
+					&& PersistenceManager.getInstance().getCurrentOrderId() != null) {
+				Toast.makeText(getContext(), "Default Car profile not updated, currrent order is in progress", Toast.LENGTH_SHORT).show();
+				return;
+			}
+
 			 progressBar = new ProgressDialog(getActivity());
 			progressBar.setCancelable(true);
 			progressBar.setMessage(getResources().getString(R.string.please_wait));
@@ -246,24 +253,18 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 						// navigation happens.
 						if(!PersistenceManager.getInstance().getDefaultCarProfileId().equals(mCarProfileId)) {
 
-							// The default is switched only when no order is in progress. The local
-							// default id changes only in this branch.
-							if(PersistenceManager.getInstance().getCurrentOrderId() == null) {
-								( (HomeActivity) getActivity()).setHomeActionBar();
-								Toast.makeText(getContext(), "Default Car profile updated successfully", Toast.LENGTH_SHORT).show();
-								// The back stack is emptied before the replace, so the home
-								// fragment becomes the root and is not itself added.
-								clearBackStack();
-								PersistenceManager.getInstance().setDefaultCarProfileId(mCarProfileId);
+							// The local default id changes only in this branch.
+							( (HomeActivity) getActivity()).setHomeActionBar();
+							Toast.makeText(getContext(), "Default Car profile updated successfully", Toast.LENGTH_SHORT).show();
+							// The back stack is emptied before the replace, so the home
+							// fragment becomes the root and is not itself added.
+							clearBackStack();
+							PersistenceManager.getInstance().setDefaultCarProfileId(mCarProfileId);
 
-								HomeVehicleFragment fg2 = new HomeVehicleFragment();
-								ft.disallowAddToBackStack();
-								ft.replace(R.id.ly_home_main,fg2);
-								ft.commitAllowingStateLoss();
-							} else{
-								Toast.makeText(getContext(), "Default Car profile not updated, currrent order is in progress", Toast.LENGTH_SHORT).show();
-
-							}
+							HomeVehicleFragment fg2 = new HomeVehicleFragment();
+							ft.disallowAddToBackStack();
+							ft.replace(R.id.ly_home_main,fg2);
+							ft.commitAllowingStateLoss();
 
 						} else
 							Toast.makeText(getContext(), "Default Car profile updated successfully", Toast.LENGTH_SHORT).show();
