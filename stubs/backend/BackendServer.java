@@ -27,9 +27,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * It listens on 127.0.0.1, keeps its data in memory and is seeded from seed.json beside it (cities,
  * car brands and their models). A registration gets a random code, which is "sent" by SMS by
  * printing it; a verified user gets a token, and the Carmozo-Token header tells whose profile and
- * car profiles a request reads or changes. Success is a JSON object with status 200; an error is
- * a non-2xx status with {"http_code": int, "message": String}. Paths may have one or two slashes
- * after the host.
+ * car profiles a request reads or changes. It also keeps the seeded partners (vendors) with the
+ * car brands and service categories that they serve, and their products by category. Success is a
+ * JSON object with status 200; an error is a non-2xx status with {"http_code": int, "message":
+ * String}. Paths may have one or two slashes after the host. Under /maps/api/directions/json it
+ * answers as the Google Directions replacement (Directions.java).
  *
  * Start it alone, on port 8080, with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer
  */
@@ -37,12 +39,16 @@ public class BackendServer {
 
     private static final String PICTURE_PATH = "/images/";
     private static final String HOME_PICTURE_PATH = "/images/home/";
+    /** How far from a point a partner is found, in km. */
+    private static final double PARTNER_RADIUS_KM = 50;
 
     private final HttpServer mServer;
     private final SecureRandom mRandom = new SecureRandom();
     private final JsonArray mCities;
     private final Map<String, JsonObject> mBrands = new LinkedHashMap<>();
     private final Map<String, JsonObject> mModels = new LinkedHashMap<>();
+    private final Map<String, JsonObject> mVendors = new LinkedHashMap<>();
+    private final JsonArray mProducts;
     private final Map<String, User> mUsersByMobile = new ConcurrentHashMap<>();
     private final Map<String, User> mUsersByToken = new ConcurrentHashMap<>();
     private final Map<String, String> mSmsByMobile = new ConcurrentHashMap<>();
@@ -79,6 +85,10 @@ public class BackendServer {
                 mModels.put(model.getAsJsonObject().get("id").getAsString(), model.getAsJsonObject());
             }
         }
+        for (JsonElement vendor : seed.getAsJsonArray("vendors")) {
+            mVendors.put(vendor.getAsJsonObject().get("id").getAsString(), vendor.getAsJsonObject());
+        }
+        mProducts = seed.getAsJsonArray("products");
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
     }
@@ -109,7 +119,9 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         // The raw target, since a URI that starts with "//" would read its first part as a host.
-        String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("^/+", "/");
+        String[] target = exchange.getRequestURI().toString().split("\\?", 2);
+        String path = target[0].replaceAll("^/+", "/");
+        Map<String, String> query = query(target.length > 1 ? target[1] : "");
         String method = exchange.getRequestMethod();
         try {
             if (path.startsWith(PICTURE_PATH)) {
@@ -119,7 +131,7 @@ public class BackendServer {
             JsonObject body = readBody(exchange);
             JsonObject answer;
             synchronized (this) {
-                answer = route(method, path, body, exchange.getRequestHeaders().getFirst("Carmozo-Token"));
+                answer = route(method, path, query, body, exchange.getRequestHeaders().getFirst("Carmozo-Token"));
             }
             send(exchange, 200, answer);
         } catch (HttpError e) {
@@ -135,11 +147,20 @@ public class BackendServer {
         }
     }
 
-    private JsonObject route(String method, String path, JsonObject body, String token) throws HttpError {
+    private JsonObject route(String method, String path, Map<String, String> query, JsonObject body, String token) throws HttpError {
         String[] parts = path.replaceAll("/+$", "").split("/");
         String table = parts.length > 2 ? parts[2] : "";
         String id = parts.length > 3 ? parts[3] : null;
-        if (!path.startsWith("/wp-json/")) {
+        if (path.equals("/maps/api/directions/json")) {
+            return Directions.route(query);
+        } else if (method.equals("GET") && path.startsWith("/provider/partner/item/")) {
+            JsonObject answer = new JsonObject();
+            answer.add("data", vendor(path.substring("/provider/partner/item/".length())));
+            return answer;
+        } else if (method.equals("GET") && path.equals("/wc-api/v3/products/customer/list")) {
+            user(token);
+            return products(query);
+        } else if (!path.startsWith("/wp-json/")) {
             throw new HttpError(404, "No such path: " + path);
         }
         switch (method + " " + table) {
@@ -159,6 +180,9 @@ public class BackendServer {
                 return saveCarProfile(user(token), id, body);
             case "DELETE appcarprofile":
                 return deleteCarProfile(user(token), id);
+            case "POST vendorsearch":
+                user(token);
+                return vendorSearch(body);
             case "GET cars":
                 return id == null ? brands() : models(id);
             default:
@@ -300,6 +324,74 @@ public class BackendServer {
         return answer;
     }
 
+    /**
+     * The partners within PARTNER_RADIUS_KM of the point that serve the category and the car's
+     * brand (or every brand), nearest first, each as the app reads it.
+     */
+    private JsonObject vendorSearch(JsonObject body) throws HttpError {
+        double lat = Double.parseDouble(string(body, "lat"));
+        double lng = Double.parseDouble(string(body, "lng"));
+        String category = string(body, "category");
+        String brand = string(body, "car_model");
+        Map<Double, JsonObject> found = new java.util.TreeMap<>();
+        for (JsonObject vendor : mVendors.values()) {
+            JsonObject details = vendor.getAsJsonObject("details");
+            double km = Directions.distanceKm(lat, lng, details.get("lat").getAsDouble(), details.get("lng").getAsDouble());
+            JsonArray brands = vendor.getAsJsonArray("brands");
+            if (km <= PARTNER_RADIUS_KM && vendor.getAsJsonArray("categories").contains(new com.google.gson.JsonPrimitive(category))
+                    && (brands.size() == 0 || brands.contains(new com.google.gson.JsonPrimitive(brand)))) {
+                found.put(km, vendor(vendor.get("id").getAsString()));
+            }
+        }
+        JsonArray vendors = new JsonArray();
+        found.values().forEach(vendors::add);
+        JsonObject answer = new JsonObject();
+        answer.add("vendors", vendors);
+        return answer;
+    }
+
+    /** A partner as the app reads it: its details with the working hours of all seven days. */
+    private JsonObject vendor(String id) throws HttpError {
+        JsonObject seed = mVendors.get(id);
+        if (seed == null) {
+            throw new HttpError(404, "No such partner: " + id);
+        }
+        JsonObject vendor = seed.deepCopy();
+        JsonObject hours = new JsonObject();
+        for (String day : new String[]{"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"}) {
+            hours.add(day, seed.get("hours"));
+        }
+        vendor.getAsJsonObject("details").add("working_timings", hours);
+        vendor.remove("hours");
+        return vendor;
+    }
+
+    /**
+     * The products of filter[category]; with filter[vendor_id], those that the partner sells (its
+     * own and the category's common ones) and the partner's name.
+     */
+    private JsonObject products(Map<String, String> query) throws HttpError {
+        String category = query.get("filter[category]");
+        String vendorId = query.get("filter[vendor_id]");
+        JsonObject vendor = vendorId == null ? null : vendor(vendorId);
+        JsonArray products = new JsonArray();
+        for (JsonElement element : mProducts) {
+            JsonObject product = element.getAsJsonObject();
+            String seller = product.has("vendor") ? product.get("vendor").getAsString() : null;
+            if (product.get("category").getAsString().equals(category) && (seller == null || seller.equals(vendorId))) {
+                products.add(product);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("products", products);
+        if (vendor != null) {
+            JsonObject name = new JsonObject();
+            name.add("name", vendor.get("name"));
+            answer.add("vendor", name);
+        }
+        return answer;
+    }
+
     private JsonObject brands() {
         JsonArray list = new JsonArray();
         for (JsonObject brand : mBrands.values()) {
@@ -350,6 +442,26 @@ public class BackendServer {
             throw new HttpError(401, "Not signed in");
         }
         return user;
+    }
+
+    /** The parameters of a query string, decoded. */
+    private static Map<String, String> query(String text) {
+        Map<String, String> query = new LinkedHashMap<>();
+        for (String pair : text.split("&")) {
+            String[] parts = pair.split("=", 2);
+            if (parts.length == 2) {
+                query.put(decode(parts[0]), decode(parts[1]));
+            }
+        }
+        return query;
+    }
+
+    private static String decode(String text) {
+        try {
+            return java.net.URLDecoder.decode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String string(JsonObject body, String key) throws HttpError {

@@ -1,9 +1,14 @@
 package com.minoza.carmozo;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -18,10 +23,14 @@ import com.google.gson.JsonParser;
 import com.minoza.carmozo.core.controller.app.AppStateController;
 import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
 import com.minoza.carmozo.db.PersistenceManager;
+import com.minoza.carmozo.handler.CarLocationManager;
+import com.minoza.carmozo.model.Vehicle;
+import com.minoza.carmozo.model.user.UserProfile;
 import com.minoza.carmozo.network.ConnectionManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -33,11 +42,13 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import de.greenrobot.event.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +74,7 @@ public final class AppDriver {
             server = new BackendServer(0);
             server.start();
             System.setProperty("carmozo.baseUrl", server.getBaseUrl());
+            System.setProperty("carmozo.directionsUrl", server.getBaseUrl() + "maps/api/directions/json?");
         }
 
         @Override
@@ -73,7 +85,7 @@ public final class AppDriver {
             server.stop();
             try {
                 for (Class<?> type : new Class<?>[]{PersistenceManager.class, ConnectionManager.class,
-                        AppStateController.class, GeneralServiceBookingManager.class}) {
+                        AppStateController.class, GeneralServiceBookingManager.class, CarLocationManager.class, EventBus.class}) {
                     for (Field field : type.getDeclaredFields()) {
                         if (field.getType() == type) {
                             field.setAccessible(true);
@@ -101,6 +113,52 @@ public final class AppDriver {
             call(server, "POST", "wp-json/appuserprofile", "{\"name\":\"" + name + "\",\"email\":\"" + email + "\"}", token);
         }
         return token;
+    }
+
+    /**
+     * Adds a car of the model (whose brand is modelId / 100) to the user's profile on the backend
+     * and to the map of local cars; returns its car profile id.
+     */
+    public static String addCar(BackendServer server, String token, Map<String, Vehicle> cars, int modelId, String name,
+                                String regNo) throws IOException {
+        String answer = call(server, "POST", "wp-json/appcarprofile",
+                "{\"service_type\":1,\"profile_type\":1,\"buf\":{\"vehicle_id\":\"" + modelId + "\",\"distance\":12000,"
+                        + (regNo == null ? "" : "\"reg_no\":\"" + regNo + "\",") + "\"year\":2020,\"fuel_type\":\"petrol\"}}", token);
+        String id = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("car_profile").get("id").getAsString();
+        Vehicle car = new Vehicle();
+        car.setVariantId(String.valueOf(modelId));
+        car.setModelId(modelId / 100);
+        car.setName(name);
+        car.setRegno(regNo);
+        car.setDistance(12000L);
+        car.setYom(2020);
+        car.setFueltype("petrol");
+        car.setUrl(server.getBaseUrl() + "images/" + name.toLowerCase() + ".png");
+        car.setPrivateId(id);
+        cars.put(id, car);
+        return id;
+    }
+
+    /** Stores the cars as the local profile's, with the default car, as a signed-up user has them. */
+    public static void storeCars(Map<String, Vehicle> cars, String defaultId) {
+        UserProfile profile = new UserProfile();
+        profile.setVehicle(cars);
+        PersistenceManager.getInstance().storeUserProfile(profile);
+        PersistenceManager.getInstance().setDefaultCarProfileId(defaultId);
+        AppStateController.getInstance().setCurrentState(4);
+    }
+
+    /** Gives the app the location permission and the device a fix at the point. */
+    public static void locateAt(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
     }
 
     /** One request to the backend; returns the answer's body. */

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minoza.carmozo.activity.AddVehicleActivity;
 import com.minoza.carmozo.activity.HomeActivity;
-import com.minoza.carmozo.core.controller.app.AppStateController;
 import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.model.Vehicle;
 import com.minoza.carmozo.model.user.UserProfile;
@@ -60,30 +59,11 @@ public class MyCarsTest {
         Map<String, Vehicle> cars = new LinkedHashMap<>();
         firstId = addCar(cars, 102, "Creta", "KA01AB1234");
         secondId = addCar(cars, 201, "Swift", null);
-        UserProfile profile = new UserProfile();
-        profile.setVehicle(cars);
-        PersistenceManager.getInstance().storeUserProfile(profile);
-        PersistenceManager.getInstance().setDefaultCarProfileId(firstId);
-        AppStateController.getInstance().setCurrentState(4);
+        AppDriver.storeCars(cars, firstId);
     }
 
     private String addCar(Map<String, Vehicle> cars, int modelId, String name, String regNo) throws IOException {
-        String answer = AppDriver.call(backend.server, "POST", "wp-json/appcarprofile",
-                "{\"service_type\":1,\"profile_type\":1,\"buf\":{\"vehicle_id\":\"" + modelId + "\",\"distance\":12000,"
-                        + (regNo == null ? "" : "\"reg_no\":\"" + regNo + "\",") + "\"year\":2020,\"fuel_type\":\"petrol\"}}", token);
-        String id = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("car_profile").get("id").getAsString();
-        Vehicle car = new Vehicle();
-        car.setVariantId(String.valueOf(modelId));
-        car.setModelId(modelId / 100);
-        car.setName(name);
-        car.setRegno(regNo);
-        car.setDistance(12000L);
-        car.setYom(2020);
-        car.setFueltype("petrol");
-        car.setUrl(backend.server.getBaseUrl() + "images/" + name.toLowerCase() + ".png");
-        car.setPrivateId(id);
-        cars.put(id, car);
-        return id;
+        return AppDriver.addCar(backend.server, token, cars, modelId, name, regNo);
     }
 
     private static Activity myCars() {

@@ -88,7 +88,7 @@ public class ServicePackActivity extends BaseAppCompactActivity {
                 serviceType = "general_servicing_customer_preferred";
             }
             ServiceController serviceController = new ServiceController();
-            serviceController.getPartnerProducts(serviceType, vendorId, 0, 0, new IResponseListener<VendorProductsInfo>() {
+            serviceController.getPartnerProducts(serviceType, vendorId, 0.0, 0.0, new IResponseListener<VendorProductsInfo>() {
                 @Override
                 public void onSuccess(VendorProductsInfo result) {
 

@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,7 +67,7 @@ public final class POIService {
     // Generate a Google Directions request URL
     private static String getDirectionsUrl(LatLng origin, LatLng dest) {
         // Origin location
-        String str_origin = String.format("origin=%.3f,%.3f", origin.latitude,
+        String str_origin = String.format(Locale.US, "origin=%.3f,%.3f", origin.latitude,
                 origin.longitude);
 
         // Destination location
@@ -74,9 +75,11 @@ public final class POIService {
 
         // The origin is rounded to three decimals (12.34567 becomes 12.346, about 110 m of
         // latitude) while the destination keeps full precision. Small moves of the origin
-        // therefore produce the same URL and hit the same cache entry.
+        // therefore produce the same URL and hit the same cache entry. Locale.US keeps the decimal
+        // point whatever the device's language is. The system property carmozo.directionsUrl
+        // points the request at another Directions service.
         String parameters = str_origin + "&" + str_dest + "&sensor=false";
-        String url = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
+        String url = System.getProperty("carmozo.directionsUrl", "https://maps.googleapis.com/maps/api/directions/json?") + parameters;
         Log.d("POIService", url);
         return url;
     }

@@ -22,6 +22,7 @@ import com.minoza.carmozo.R;
 import com.minoza.carmozo.activity.PickMyLocationActivity;
 import com.minoza.carmozo.activity.services.RepairPartnersActivity;
 import com.minoza.carmozo.activity.services.ServicePartnersActivity;
+import com.minoza.carmozo.activity.services.TyreAssistActivity;
 import com.minoza.carmozo.activity.services.WashPartnersActivity;
 import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
 import com.minoza.carmozo.ui.BadgeView;
@@ -162,9 +163,9 @@ public class PickCentreOrDoorstepTypeFragment extends Fragment implements View.O
 
 
                             // A doorstep variant is folded back to its base type, so
-                            // "car_wash_doorstep" becomes "car_wash". For tyre_assist or any other
-                            // type no activity is started, but the doorstep flag below is still
-                            // cleared.
+                            // "car_wash_doorstep" becomes "car_wash". tyre_assist has no doorstep
+                            // variant. For any other type no activity is started, but the doorstep
+                            // flag below is still cleared.
                             if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType().equals("car_wash")
                                     || GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType().equals("car_wash_doorstep")) {
                                 GeneralServiceBookingManager.getInstance().getServiceDetails().setServiceType("car_wash");
@@ -179,6 +180,8 @@ public class PickCentreOrDoorstepTypeFragment extends Fragment implements View.O
                                 Intent intent2 = new Intent(getActivity(), ServicePartnersActivity.class);
                                 startActivity(intent2);
 
+                            } else if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType().equals("tyre_assist")) {
+                                startActivity(new Intent(getActivity(), TyreAssistActivity.class));
                             }
 
                             // Runs for every service type, whichever branch was taken above.

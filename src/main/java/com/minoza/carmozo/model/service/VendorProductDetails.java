@@ -15,6 +15,19 @@ public class VendorProductDetails {
     @SerializedName("description")
     private String description;
 
+    @SerializedName("price")
+    private String price;
+
+    @SerializedName("regular_price")
+    private String regularPrice;
+
+    @SerializedName("sale_price")
+    private String salePrice;
+
+    /** 1 when the product brings free pickup and drop. */
+    @SerializedName("free_pick_drop")
+    private Integer freePickDropValue;
+
     public Integer getProductId() {
         return productId;
     }
@@ -25,5 +38,21 @@ public class VendorProductDetails {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getRegularPrice() {
+        return regularPrice;
+    }
+
+    public String getSalePrice() {
+        return salePrice;
+    }
+
+    public Integer getFreePickDropValue() {
+        return freePickDropValue;
     }
 }

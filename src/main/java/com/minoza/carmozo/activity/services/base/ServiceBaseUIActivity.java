@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.minoza.carmozo.R;
+import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
 import com.minoza.carmozo.poi.POIActivity;
 import com.minoza.carmozo.poi.POIListFragment;
 import com.minoza.carmozo.poi.POIRoute;
@@ -178,9 +179,12 @@ public abstract class ServiceBaseUIActivity extends ServiceBaseActivity {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                // A tap with nothing selected is still consumed but does nothing.
-                if(lastSelection != null)
+                // A tap with nothing selected is still consumed but does nothing. As with a
+                // list row, a partner picked here is not the customer's preferred centre.
+                if(lastSelection != null) {
+                    GeneralServiceBookingManager.getInstance().getServiceDetails().setCustomerPreferCentre(0);
                     POIActivity.postSelected(lastSelection);
+                }
                 return true;
             }
 

@@ -111,7 +111,7 @@ public class VendorDetails implements POIInfo {
             StringBuffer sbAddress = new StringBuffer();
             for (String s : new String[]{details.address1, details.address2, details.city}) {
                 if (s != null && s.length() > 0)
-                    sbAddress.append(s);
+                    sbAddress.append(sbAddress.length() > 0 ? ", " : "").append(s);
             }
             formattedAddress = sbAddress.toString();
         }
