@@ -17,7 +17,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,6 +55,7 @@ public class BackendServer {
     private final Map<String, User> mUsersByToken = new ConcurrentHashMap<>();
     private final Map<String, String> mSmsByMobile = new ConcurrentHashMap<>();
     private int mNextId = 1;
+    private int mNextOrderNumber = 1001;
 
     /** One registered number, its profile and its car profiles by id. */
     private static class User {
@@ -63,6 +66,7 @@ public class BackendServer {
         String name = "";
         String email = "";
         final Map<String, JsonObject> carProfiles = new LinkedHashMap<>();
+        final List<JsonObject> orders = new ArrayList<>();
     }
 
     /** An answer that is not 200. */
@@ -160,6 +164,10 @@ public class BackendServer {
         } else if (method.equals("GET") && path.equals("/wc-api/v3/products/customer/list")) {
             user(token);
             return products(query);
+        } else if (method.equals("GET") && path.equals("/wc-api/v3/orders/customer/list")) {
+            return orders(user(token), query.get("filter[status]"));
+        } else if (method.equals("POST") && path.equals("/wc-api/v3/orders/customer")) {
+            return placeOrder(user(token), body);
         } else if (!path.startsWith("/wp-json/")) {
             throw new HttpError(404, "No such path: " + path);
         }
@@ -379,7 +387,9 @@ public class BackendServer {
             JsonObject product = element.getAsJsonObject();
             String seller = product.has("vendor") ? product.get("vendor").getAsString() : null;
             if (product.get("category").getAsString().equals(category) && (seller == null || seller.equals(vendorId))) {
-                products.add(product);
+                JsonObject priced = product.deepCopy();
+                priced.add("price", product.get("sale_price"));
+                products.add(priced);
             }
         }
         JsonObject answer = new JsonObject();
@@ -390,6 +400,73 @@ public class BackendServer {
             answer.add("vendor", name);
         }
         return answer;
+    }
+
+    /**
+     * Keeps an order of the body's products (each at its price) or note for one of the user's car
+     * profiles, with a new order number; its partner is the partner_id's, or the named one.
+     */
+    private JsonObject placeOrder(User user, JsonObject body) throws HttpError {
+        if (!body.has("order")) {
+            throw new HttpError(400, "Missing order");
+        }
+        JsonObject order = body.getAsJsonObject("order").deepCopy();
+        JsonArray lineItems = new JsonArray();
+        double total = 0;
+        for (JsonElement element : order.has("line_items") ? order.getAsJsonArray("line_items") : new JsonArray()) {
+            JsonObject product = product(element.getAsJsonObject().get("product_id").getAsString());
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            item.add("name", product.get("title"));
+            item.add("total", product.get("sale_price"));
+            total += product.get("sale_price").getAsDouble();
+            lineItems.add(item);
+        }
+        if (lineItems.size() == 0 && (!order.has("note") || order.get("note").getAsString().trim().isEmpty())) {
+            throw new HttpError(400, "An order needs a product or a note");
+        }
+        if (!user.carProfiles.containsKey(string(order, "vehicle_profile_id"))) {
+            throw new HttpError(400, "No such car profile: " + order.get("vehicle_profile_id").getAsString());
+        }
+        JsonObject partner = new JsonObject();
+        if (order.has("partner_id")) {
+            partner.add("name", vendor(order.get("partner_id").getAsString()).get("name"));
+        } else if (order.has("vendor")) {
+            partner.add("name", order.getAsJsonObject("vendor").get("name"));
+        }
+        order.add("partner", partner);
+        order.add("line_items", lineItems);
+        order.addProperty("total", String.format(java.util.Locale.US, "%.2f", total));
+        order.addProperty("order_number", mNextOrderNumber++);
+        order.addProperty("status", "pending");
+        user.orders.add(0, order);
+        JsonObject number = new JsonObject();
+        number.add("order_number", order.get("order_number"));
+        JsonObject answer = new JsonObject();
+        answer.add("order", number);
+        return answer;
+    }
+
+    /** The user's orders, newest first: all of them, or with "current" those still open. */
+    private JsonObject orders(User user, String status) {
+        JsonArray orders = new JsonArray();
+        for (JsonObject order : user.orders) {
+            String state = order.get("status").getAsString();
+            if (!"current".equals(status) || !(state.equals("completed") || state.equals("cancelled") || state.equals("order_comp"))) {
+                orders.add(order);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("orders", orders);
+        return answer;
+    }
+
+    private JsonObject product(String id) throws HttpError {
+        for (JsonElement product : mProducts) {
+            if (product.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return product.getAsJsonObject();
+            }
+        }
+        throw new HttpError(400, "No such product: " + id);
     }
 
     private JsonObject brands() {

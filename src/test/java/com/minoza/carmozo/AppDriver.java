@@ -161,6 +161,30 @@ public final class AppDriver {
         shadowOf(manager).simulateLocation(fix);
     }
 
+    /** Makes the geocoder of the activity (its field "geocoder") answer every point with this address. */
+    public static void answerGeocoder(Activity activity, String line, String subLocality) throws ReflectiveOperationException {
+        Field field = activity.getClass().getDeclaredField("geocoder");
+        field.setAccessible(true);
+        android.location.Address address = new android.location.Address(java.util.Locale.US);
+        address.setAddressLine(0, line);
+        address.setSubLocality(subLocality);
+        shadowOf((android.location.Geocoder) field.get(activity)).setFromLocation(java.util.Collections.singletonList(address));
+    }
+
+    /** Taps the map of the map fragment at the centre of its view. */
+    public static void tapMap(Activity activity, int mapId) {
+        View map = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(mapId).getView();
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+    }
+
+    /** Touches the view as a finger that goes down, as the app's touch listeners act on. */
+    public static void press(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        runFor(Duration.ofMillis(300));
+    }
+
     /** One request to the backend; returns the answer's body. */
     public static String call(BackendServer server, String method, String path, String body, String token) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();

@@ -97,7 +97,7 @@ public class BookAtCentreTest {
         AppDriver.locateAt(lat, lng);
         AppDriver.waitFor(() -> {
             try {
-                return map(partners).getMarkers().size() > 1 || partners.findViewById(R.id.errorMessageView).getVisibility() == View.VISIBLE;
+                return map(partners).getMarkers().size() > 2 || partners.findViewById(R.id.errorMessageView).getVisibility() == View.VISIBLE;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -111,9 +111,10 @@ public class BookAtCentreTest {
         AppDriver.locateAt(BENGALURU_LAT, BENGALURU_LNG);
         Activity partners = partnersAt(atCentre("Car wash"), BENGALURU_LAT, BENGALURU_LNG);
         assertEquals(WashPartnersActivity.class, partners.getClass());
-        // One marker per wash partner near Bengaluru, nearest first; routes show on a selection.
+        // The user's marker, then one per wash partner near Bengaluru, nearest first; routes show
+        // on a selection.
         List<Marker> markers = map(partners).getMarkers();
-        assertEquals(2, markers.size());
+        assertEquals(3, markers.size());
         assertEquals(0, map(partners).getPolylines().size());
 
         partners.findViewById(R.id.fab).performClick();
@@ -126,7 +127,7 @@ public class BookAtCentreTest {
         AppDriver.runFor(Duration.ofMillis(300));
 
         // A tap on a partner's marker selects it; a fling on its strip opens its details card.
-        tapMarker(partners, markers.get(0));
+        tapMarker(partners, markers.get(1));
         long now = SystemClock.uptimeMillis();
         View strip = partners.findViewById(R.id.selectedPoiView);
         assertEquals(View.VISIBLE, strip.getVisibility());
@@ -211,7 +212,7 @@ public class BookAtCentreTest {
         // Back on the map, a partner picked from its strip is booked as that partner again.
         partners.findViewById(R.id.fab).performClick();
         AppDriver.runFor(Duration.ofMillis(300));
-        tapMarker(partners, map(partners).getMarkers().get(0));
+        tapMarker(partners, map(partners).getMarkers().get(1));
         View strip = partners.findViewById(R.id.selectedPoiView);
         long now = SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));

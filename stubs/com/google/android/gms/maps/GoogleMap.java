@@ -23,7 +23,8 @@ import java.util.List;
  * markers, lines and camera that the app sets, draws the visible markers and lines on a plain
  * view, and turns a tap into the point under it by a linear projection around the camera target
  * (256 pixels for 360 degrees at zoom 0, doubling with each zoom level). A tap on a marker goes to
- * the marker-click listener, any other tap to the map-click listener.
+ * the marker-click listener (the one drawn last, where they overlap), any other tap to the
+ * map-click listener.
  */
 public class GoogleMap {
 
@@ -128,7 +129,9 @@ public class GoogleMap {
 
     void tap(float x, float y) {
         float radius = TAP_RADIUS_DP * mView.getResources().getDisplayMetrics().density;
-        for (Marker marker : new ArrayList<>(mMarkers)) {
+        // The marker drawn last is on top, so it takes the tap.
+        for (int i = mMarkers.size() - 1; i >= 0; i--) {
+            Marker marker = mMarkers.get(i);
             PointF at = toScreen(marker.getPosition());
             if (marker.isVisible() && Math.hypot(at.x - x, at.y - y) <= radius) {
                 if (mMarkerClickListener != null) {

@@ -324,7 +324,7 @@ public class DropActivity extends LocationAwareActivity
 					if (addresses != null && addresses.size() > 0) {
 						String address = addresses.get(0).getAddressLine(0);
 						String subLocality = addresses.get(0).getSubLocality();
-						edDropAddr.setText(address + "," + subLocality);
+						edDropAddr.setText(subLocality == null ? address : address + "," + subLocality);
 						mLat = latLng.latitude;
 						mLong = latLng.longitude;
 					}
@@ -345,7 +345,7 @@ public class DropActivity extends LocationAwareActivity
 					if (addresses != null && addresses.size() > 0) {
 						String address = addresses.get(0).getAddressLine(0);
 						String subLocality = addresses.get(0).getSubLocality();
-						edDropAddr.setText(address + "," + subLocality);
+						edDropAddr.setText(subLocality == null ? address : address + "," + subLocality);
 						mLat = latLng.latitude;
 						mLong = latLng.longitude;
 					}

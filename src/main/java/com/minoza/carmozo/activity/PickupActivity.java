@@ -398,7 +398,7 @@ public class PickupActivity extends LocationAwareActivity implements LocationLis
                         String locality = addresses.get(0).getSubLocality();
                         String featureName = addresses.get(0).getFeatureName();
 
-                        edPickupAddr.setText(address + "," + locality);
+                        edPickupAddr.setText(locality == null ? address : address + "," + locality);
                         mLat = latLng.latitude;
                         mLong = latLng.longitude;
                     }
@@ -425,7 +425,7 @@ public class PickupActivity extends LocationAwareActivity implements LocationLis
                         String city = addresses.get(0).getLocality();
                         String locality = addresses.get(0).getSubLocality();
                         String featureName = addresses.get(0).getFeatureName();
-                        edPickupAddr.setText(address + "," + locality);
+                        edPickupAddr.setText(locality == null ? address : address + "," + locality);
                         mLat = latLng.latitude;
                         mLong = latLng.longitude;
                     }

@@ -93,8 +93,8 @@ public class BookingDetailsFragment extends Fragment implements View.OnClickList
             }
 
             // A preferred vendor wins over vendor details and is shown as name, "-", first address
-            // line.
-            if(bookingDetails.getPreferVendorName() != null){
+            // line, under the same test as the one that sends it with the booking.
+            if((bookingDetails.getPreferVendorAddress() != null) && (0 < bookingDetails.getCustomerPreferCentre())){
                 txtServiceCentreName.setText(bookingDetails.getPreferVendorName());
                 txtServiceCentreName.append("-");
                 txtServiceCentreName.append(bookingDetails.getPreferVendorAddress().getLine1());

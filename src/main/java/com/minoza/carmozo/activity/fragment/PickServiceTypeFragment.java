@@ -49,7 +49,9 @@ public class PickServiceTypeFragment extends Fragment implements View.OnClickLis
 
     BadgeView badge;
     private String selectedRepairImage;
-    private String selectedPickupImage = "@drawable/pickup_selected";
+    private String selectedPickupImage = "drawable/pickup_selected";
+    /** The add-on image of the service type, shown again when a press ends. */
+    private int restRepairImage = R.drawable.repair;
     /**
      * Holds exactly ten strings in this order: pickup date, time, address, GPS lat, GPS long, then
      * drop date, time, address, GPS lat, GPS long. A null list means no schedule has been chosen
@@ -139,16 +141,16 @@ public class PickServiceTypeFragment extends Fragment implements View.OnClickLis
             switch (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType()){
 
                 case "general_servicing":
-                    selectedRepairImage = "@drawable/repair_selected";
+                    selectedRepairImage = "drawable/repair_selected";
                     txtAddRepair.setText(this.getResources().getString(R.string.add_repairs));
                     break;
                 case "general_servicing_doorstep":
-                    selectedRepairImage = "@drawable/repair_selected";
+                    selectedRepairImage = "drawable/repair_selected";
                     txtAddRepair.setText(this.getResources().getString(R.string.add_services));
                     break;
                 case "car_repair":
                 case "car_repair_doorstep":
-                    selectedRepairImage = "@drawable/repair_selected";
+                    selectedRepairImage = "drawable/repair_selected";
                     txtAddRepair.setText(this.getResources().getString(R.string.add_repairs));
                     break;
                 case "car_wash":
@@ -156,17 +158,19 @@ public class PickServiceTypeFragment extends Fragment implements View.OnClickLis
                     // Only the wash and wheel types replace the layout's default repair image.
                     // Each branch also picks the image shown once items are selected.
                     imgAddRepair.setImageResource( R.drawable.wash_inactive );
-                    selectedRepairImage = "@drawable/wash_active";
+                    restRepairImage = R.drawable.wash_inactive;
+                    selectedRepairImage = "drawable/wash_active";
                     txtAddRepair.setText(this.getResources().getString(R.string.add_wash_packs));
                     break;
                 case "tyre_assist":
                     imgAddRepair.setImageResource( R.drawable.wheel_inactive );
-                    selectedRepairImage = "@drawable/wheel_active";
+                    restRepairImage = R.drawable.wheel_inactive;
+                    selectedRepairImage = "drawable/wheel_active";
                     txtAddRepair.setText(this.getResources().getString(R.string.add_wheel_packs));
                     break;
                 default:
                     txtAddRepair.setText(this.getResources().getString(R.string.add_repairs));
-                    selectedRepairImage = "@drawable/repair_selected";
+                    selectedRepairImage = "drawable/repair_selected";
                     break;
             }
 
@@ -210,6 +214,8 @@ public class PickServiceTypeFragment extends Fragment implements View.OnClickLis
                 if (bundle.getStringArrayList ( "pickup_selected" ) != null) {
                     mPickupDropDetails = bundle.getStringArrayList ( "pickup_selected" );
                 }
+                // Read before the check below, which needs it.
+                mServiceType = bundle.getString ( "service_type" );
                 if (mPickupDropDetails != null) {
                     if (mServiceType != null) {
                         if (!mServiceType.equals ( "car_wash_doorstep" )) {
@@ -219,7 +225,6 @@ public class PickServiceTypeFragment extends Fragment implements View.OnClickLis
                         }
                     }
                 }
-                mServiceType = bundle.getString ( "service_type" );
 
             }
 
@@ -258,7 +263,7 @@ public class PickServiceTypeFragment extends Fragment implements View.OnClickLis
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
                             view = (ImageView) v;
-                            view.setImageDrawable( getResources().getDrawable(R.drawable.repair ));
+                            view.setImageDrawable( getResources().getDrawable(restRepairImage ));
                             break;
                     }
                     return true;
