@@ -43,6 +43,8 @@ public class BackendServer {
     private static final String HOME_PICTURE_PATH = "/images/home/";
     /** How far from a point a partner is found, in km. */
     private static final double PARTNER_RADIUS_KM = 50;
+    /** How far from a city's centre its doorstep and roadside services reach, in km. */
+    private static final double SERVED_RADIUS_KM = 30;
 
     private final HttpServer mServer;
     private final SecureRandom mRandom = new SecureRandom();
@@ -191,6 +193,8 @@ public class BackendServer {
             case "POST vendorsearch":
                 user(token);
                 return vendorSearch(body);
+            case "GET services":
+                return availability(query);
             case "GET cars":
                 return id == null ? brands() : models(id);
             default:
@@ -358,6 +362,45 @@ public class BackendServer {
         return answer;
     }
 
+    /**
+     * Available (an empty answer) when the category is a doorstep or roadside one and filter[gps]
+     * is within SERVED_RADIUS_KM of a seeded city; else an error that says so.
+     */
+    private JsonObject availability(Map<String, String> query) throws HttpError {
+        String category = query.get("filter[category]");
+        String[] gps = query.get("filter[gps]").split(",");
+        if (category.endsWith("_doorstep") || category.equals("car_emergency")) {
+            for (JsonElement city : mCities) {
+                JsonObject c = city.getAsJsonObject();
+                if (Directions.distanceKm(c.get("lat").getAsDouble(), c.get("lng").getAsDouble(),
+                        Double.parseDouble(gps[0]), Double.parseDouble(gps[1])) <= SERVED_RADIUS_KM) {
+                    return new JsonObject();
+                }
+            }
+        }
+        throw new HttpError(404, "Sorry, this service is not available at your location yet");
+    }
+
+    /**
+     * The nearest partner within PARTNER_RADIUS_KM of "lat,lng" that serves the category (a
+     * doorstep category as its centre one), or null.
+     */
+    private JsonObject nearestVendor(String category, String gps) throws HttpError {
+        String[] point = gps.split(",");
+        JsonObject nearest = null;
+        double nearestKm = PARTNER_RADIUS_KM;
+        for (JsonObject vendor : mVendors.values()) {
+            JsonObject details = vendor.getAsJsonObject("details");
+            double km = Directions.distanceKm(Double.parseDouble(point[0]), Double.parseDouble(point[1]),
+                    details.get("lat").getAsDouble(), details.get("lng").getAsDouble());
+            if (km <= nearestKm && vendor.getAsJsonArray("categories").contains(new com.google.gson.JsonPrimitive(category.replace("_doorstep", "")))) {
+                nearest = vendor;
+                nearestKm = km;
+            }
+        }
+        return nearest;
+    }
+
     /** A partner as the app reads it: its details with the working hours of all seven days. */
     private JsonObject vendor(String id) throws HttpError {
         JsonObject seed = mVendors.get(id);
@@ -382,6 +425,10 @@ public class BackendServer {
         String category = query.get("filter[category]");
         String vendorId = query.get("filter[vendor_id]");
         JsonObject vendor = vendorId == null ? null : vendor(vendorId);
+        String gps = query.get("filter[gps]");
+        if (vendor == null && gps != null) {
+            vendor = nearestVendor(category, gps);
+        }
         JsonArray products = new JsonArray();
         for (JsonElement element : mProducts) {
             JsonObject product = element.getAsJsonObject();
@@ -432,6 +479,10 @@ public class BackendServer {
             partner.add("name", vendor(order.get("partner_id").getAsString()).get("name"));
         } else if (order.has("vendor")) {
             partner.add("name", order.getAsJsonObject("vendor").get("name"));
+        } else if (order.has("doorstep")) {
+            JsonArray gps = order.getAsJsonObject("doorstep").getAsJsonArray("gps");
+            JsonObject nearest = nearestVendor(string(order, "category"), gps.get(0).getAsString() + "," + gps.get(1).getAsString());
+            partner.add("name", nearest == null ? null : nearest.get("name"));
         }
         order.add("partner", partner);
         order.add("line_items", lineItems);

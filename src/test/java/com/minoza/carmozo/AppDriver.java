@@ -264,6 +264,22 @@ public final class AppDriver {
         runFor(Duration.ofMillis(300));
     }
 
+    /** The buttons that the screen shows, in view order. */
+    public static List<View> buttons(Activity activity) {
+        List<View> buttons = new ArrayList<>();
+        collectButtons(activity.getWindow().getDecorView(), buttons);
+        return buttons;
+    }
+
+    private static void collectButtons(View view, List<View> buttons) {
+        if (view instanceof android.widget.Button) {
+            buttons.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectButtons(((ViewGroup) view).getChildAt(i), buttons);
+        }
+    }
+
     /** The texts that the screen shows, in view order, the action bar's title included. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -64,7 +64,15 @@ public class PickMyLocationActivity extends LocationAwareActivity implements Loc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pickup_location);
         ButterKnife.bind(this);
-        getIntent().getExtras();
+        // Booking details, when they come, are "pickup_selected" as DoorstepBookingActivity reads
+        // them: 3 latitude, 4 longitude.
+        if (getIntent().getExtras() != null) {
+            mBookingDetails = getIntent().getExtras().getStringArrayList("pickup_selected");
+        }
+        if (mBookingDetails != null) {
+            mLatStr = mBookingDetails.get(3);
+            mLongStr = mBookingDetails.get(4);
+        }
         SupportMapFragment mapFragment =
                 (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -258,8 +266,9 @@ public class PickMyLocationActivity extends LocationAwareActivity implements Loc
                         String state = addresses.get(0).getSubLocality();
                         addresses.get(0).getFeatureName();
 
-                        // The first address line and sub-locality are joined with a comma.
-                        mAddress = APIaddress + "," + state;
+                        // The first address line and sub-locality, when there is one, are joined
+                        // with a comma.
+                        mAddress = state == null ? APIaddress : APIaddress + "," + state;
 
                         mLat = point.latitude;
                         mLong = point.longitude;
@@ -272,9 +281,9 @@ public class PickMyLocationActivity extends LocationAwareActivity implements Loc
                 } catch (IOException e) {
                     mLat = point.latitude;
                     mLong = point.longitude;
-                    // The fallback joins the two numbers with no separator: 12.9 and 77.6 give
-                    // "12.977.6". It is still non-empty, so the click check passes.
-                    mAddress = mLat.toString()+mLong.toString();
+                    // The fallback is the point itself: 12.9 and 77.6 give "12.9,77.6". It is
+                    // non-empty, so the click check passes.
+                    mAddress = mLat + "," + mLong;
                     getSupportActionBar().setTitle(mAddress);
                     btnPickLocation.setEnabled(true);
                     btnPickLocation.setText(R.string.pick_location_continue);
@@ -301,7 +310,7 @@ public class PickMyLocationActivity extends LocationAwareActivity implements Loc
                         String state = addresses.get(0).getSubLocality();
                         addresses.get(0).getFeatureName();
 
-                        mAddress = APIaddress + "," + state;
+                        mAddress = state == null ? APIaddress : APIaddress + "," + state;
 
                         mLat = point.latitude;
                         mLong = point.longitude;
@@ -315,7 +324,7 @@ public class PickMyLocationActivity extends LocationAwareActivity implements Loc
                 } catch (IOException e) {
                     mLat = point.latitude;
                     mLong = point.longitude;
-                    mAddress = mLat.toString()+mLong.toString();
+                    mAddress = mLat + "," + mLong;
                     getSupportActionBar().setTitle(mAddress);
                     btnPickLocation.setEnabled(true);
                     btnPickLocation.setText(R.string.pick_location_continue);

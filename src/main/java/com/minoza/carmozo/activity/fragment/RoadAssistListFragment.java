@@ -232,13 +232,13 @@ public class RoadAssistListFragment extends Fragment implements RecyclerItemClic
                     case 1:
                         imageView.setImageResource(R.drawable.flattyre);
                         break;
-                    case 3:
+                    case 2:
                         imageView.setImageResource(R.drawable.towing);
                         break;
-                    case 4:
+                    case 3:
                         imageView.setImageResource(R.drawable.key);
                         break;
-                    case 5:
+                    case 4:
                         imageView.setImageResource(R.drawable.emptytank);
                         break;
                     default:

@@ -1,0 +1,202 @@
+package com.minoza.carmozo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.minoza.carmozo.activity.HomeActivity;
+import com.minoza.carmozo.activity.PickMyLocationActivity;
+import com.minoza.carmozo.activity.PickServiceTypeActivity;
+import com.minoza.carmozo.activity.services.EmergencyDetailsActivity;
+import com.minoza.carmozo.activity.services.RoadAssistActivity;
+import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
+import com.minoza.carmozo.db.PersistenceManager;
+import com.minoza.carmozo.model.Vehicle;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J6, J11, J12, J16: my location and its availability, emergency numbers, the problem, the order. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorstepAndRoadsideTest {
+
+    private static final String TOMORROW = new SimpleDateFormat("dd-MMM-yyyy", Locale.US)
+            .format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        token = AppDriver.signUp(backend.server, "+919812345678", "Asha", "asha@example.com");
+        PersistenceManager.getInstance().setUserToken(token);
+        Map<String, Vehicle> cars = new LinkedHashMap<>();
+        AppDriver.storeCars(cars, AppDriver.addCar(backend.server, token, cars, 102, "Creta", "KA01AB1234"));
+    }
+
+    private static Activity home() {
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    }
+
+    /** The location screen, once its first fix has come, with a point picked on the map. */
+    private static Activity pickPoint(Activity location) throws Exception {
+        assertEquals(PickMyLocationActivity.class, location.getClass());
+        AppDriver.waitFor(() -> location.findViewById(R.id.bn_pick_location).isEnabled(), Duration.ofSeconds(5));
+        AppDriver.answerGeocoder(location, "7 Residency Road", null);
+        AppDriver.tapMap(location, R.id.map);
+        return location;
+    }
+
+    private static void dateAndTime(Activity screen) {
+        ((EditText) screen.findViewById(R.id.ed_book_date)).setText(TOMORROW);
+        ((EditText) screen.findViewById(R.id.ed_book_time)).setText("09:00 AM");
+        screen.findViewById(R.id.bn_continue).performClick();
+        AppDriver.runFor(Duration.ofMillis(300));
+    }
+
+    /** Confirms and returns the order that the backend holds. */
+    private JsonObject confirm(Activity screen) throws Exception {
+        screen.findViewById(R.id.btn_confirm_booking).performClick();
+        AppDriver.waitFor(() -> PersistenceManager.getInstance().getCurrentOrderId() != null, Duration.ofSeconds(5));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        return JsonParser.parseString(AppDriver.call(backend.server, "GET", "wc-api/v3/orders/customer/list", null, token))
+                .getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void doorstepWashAtAPointInBengaluru() throws Exception {
+        AppDriver.locateAt(12.9716, 77.5946);
+        Activity home = home();
+        AppDriver.chooseMenu(home, "Car wash");
+        Activity choice = AppDriver.next(home);
+        AppDriver.press(choice.findViewById(R.id.img_doorstep_wash));
+        Activity location = pickPoint(AppDriver.next(choice));
+        assertEquals("7 Residency Road", ((AppCompatActivity) location).getSupportActionBar().getTitle().toString());
+
+        location.findViewById(R.id.bn_pick_location).performClick();
+        Activity addOns = AppDriver.next(location);
+        assertEquals(PickServiceTypeActivity.class, addOns.getClass());
+        assertEquals(View.INVISIBLE, addOns.findViewById(R.id.imgpickup_drop).getVisibility());
+        assertEquals("Doorstep car wash", GeneralServiceBookingManager.getServiceDetails().getVendorDetails().getName());
+
+        AppDriver.press(addOns.findViewById(R.id.imgadd_repairs));
+        AppDriver.waitFor(() -> addOns.findViewById(R.id.btn_add_car_repair) != null
+                && addOns.findViewById(R.id.btn_add_car_repair).getVisibility() == View.VISIBLE, Duration.ofSeconds(5));
+        ((android.widget.TableRow) ((android.widget.TableLayout) addOns.findViewById(R.id.tbl_add_repair)).getChildAt(0)).getChildAt(0).performClick();
+        addOns.findViewById(R.id.btn_add_car_repair).performClick();
+        AppDriver.runFor(Duration.ofMillis(300));
+        addOns.findViewById(R.id.bn_continue_booking).performClick();
+        AppDriver.runFor(Duration.ofMillis(300));
+        dateAndTime(addOns);
+        assertTrue(AppDriver.texts(addOns).toString(), AppDriver.texts(addOns).containsAll(Arrays.asList("Sparkle Car Wash", "Doorstep wash,")));
+
+        JsonObject order = confirm(addOns);
+        assertEquals("7 Residency Road", order.getAsJsonObject("doorstep").get("address").getAsString());
+        assertEquals("car_wash_doorstep", order.get("category").getAsString());
+        assertEquals(2, order.get("logistics").getAsInt());
+        assertEquals(381, order.getAsJsonArray("line_items").get(0).getAsJsonObject().get("product_id").getAsInt());
+    }
+
+    /** A point far from every served city: the server's message, and the button is off until the next tap. */
+    @Test
+    public void aPointOutsideTheServedAreaIsRefused() throws Exception {
+        AppDriver.locateAt(28.6139, 77.2090);
+        GeneralServiceBookingManager.createServiceDetails().setServiceType("car_repair_doorstep");
+        Activity location = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PickMyLocationActivity.class));
+        AppDriver.waitFor(() -> location.findViewById(R.id.bn_pick_location).isEnabled(), Duration.ofSeconds(5));
+        AppDriver.answerGeocoder(location, "Connaught Place", "New Delhi");
+        AppDriver.tapMap(location, R.id.map);
+        assertEquals("Connaught Place,New Delhi", ((AppCompatActivity) location).getSupportActionBar().getTitle().toString());
+        location.findViewById(R.id.bn_pick_location).performClick();
+        AppDriver.waitFor(() -> !location.findViewById(R.id.bn_pick_location).isEnabled(), Duration.ofSeconds(5));
+        assertEquals("Sorry, this service is not available at your location yet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(location).getNextStartedActivity());
+    }
+
+    @Test
+    public void emergencyNumbersNeedTheCallPermission() {
+        Activity home = home();
+        AppDriver.chooseMenu(home, "Emergency");
+        Activity emergency = AppDriver.next(home);
+        assertEquals(EmergencyDetailsActivity.class, emergency.getClass());
+        ((EmergencyDetailsActivity) emergency).onPolice(null);
+        assertFalse(Intent.ACTION_DIAL.equals(shadowOf(emergency).getNextStartedActivity().getAction()));
+        assertEquals(Manifest.permission.PROCESS_OUTGOING_CALLS, shadowOf(emergency).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS);
+        for (String[] call : new String[][]{{"police", "100"}, {"ambulance", "108"}, {"fire", "101"}}) {
+            for (View button : AppDriver.buttons(emergency)) {
+                if (((android.widget.Button) button).getText().toString().equalsIgnoreCase(call[0])) {
+                    button.performClick();
+                }
+            }
+            Intent dial = shadowOf(emergency).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:" + call[1], dial.getData().toString());
+        }
+    }
+
+    @Test
+    public void roadsideHelpForAFlatTyreOnceAtATime() throws Exception {
+        AppDriver.locateAt(12.9716, 77.5946);
+        Activity home = home();
+        AppDriver.chooseMenu(home, "Emergency");
+        Activity emergency = AppDriver.next(home);
+        ((EmergencyDetailsActivity) emergency).onHospitals(null);
+        Activity location = pickPoint(AppDriver.next(emergency));
+        location.findViewById(R.id.bn_pick_location).performClick();
+        Activity problems = AppDriver.next(location);
+        assertEquals(RoadAssistActivity.class, problems.getClass());
+        AppDriver.waitFor(() -> ((RecyclerView) problems.findViewById(R.id.recycleView)).getChildCount() > 5, Duration.ofSeconds(5));
+        RecyclerView rows = (RecyclerView) problems.findViewById(R.id.recycleView);
+        assertTrue(AppDriver.texts(problems).toString(), AppDriver.texts(problems).containsAll(Arrays.asList(
+                "Dead battery", "Rs 799", "Flat tyre", "Towing", "Lost key", "Empty tank", "Other problems")));
+        int[] icons = {R.drawable.deadbattery, R.drawable.flattyre, R.drawable.towing, R.drawable.key, R.drawable.emptytank, R.drawable.otherproblems};
+        for (int i = 0; i < icons.length; i++) {
+            ImageView icon = (ImageView) rows.getChildAt(i).findViewById(R.id.imageView);
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+
+        AppDriver.tapRow(problems, R.id.recycleView, 1);
+        dateAndTime(problems);
+        assertTrue(AppDriver.texts(problems).toString(), AppDriver.texts(problems).containsAll(Arrays.asList(
+                "City Motors", "Flat tyre", "The spare wheel fitted, or the puncture repaired")));
+        JsonObject order = confirm(problems);
+        assertEquals("car_emergency", order.get("category").getAsString());
+        assertEquals("7 Residency Road", order.getAsJsonObject("doorstep").get("address").getAsString());
+        assertEquals("City Motors", order.getAsJsonObject("partner").get("name").getAsString());
+
+        ((EmergencyDetailsActivity) emergency).onHospitals(null);
+        assertEquals("An emergency order is already in progress", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(emergency).getNextStartedActivity() != null);
+    }
+}
