@@ -53,6 +53,7 @@ public class BackendServer {
     private final Map<String, JsonObject> mModels = new LinkedHashMap<>();
     private final Map<String, JsonObject> mVendors = new LinkedHashMap<>();
     private final JsonArray mProducts;
+    private final JsonArray mOrderSteps;
     private final Map<String, User> mUsersByMobile = new ConcurrentHashMap<>();
     private final Map<String, User> mUsersByToken = new ConcurrentHashMap<>();
     private final Map<String, String> mSmsByMobile = new ConcurrentHashMap<>();
@@ -95,14 +96,20 @@ public class BackendServer {
             mVendors.put(vendor.getAsJsonObject().get("id").getAsString(), vendor.getAsJsonObject());
         }
         mProducts = seed.getAsJsonArray("products");
+        mOrderSteps = seed.getAsJsonArray("order_steps");
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
     }
 
+    /** Starts the backend (port 8080, or the first argument) and the driver tracker on the next port. */
     public static void main(String[] args) throws IOException {
-        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        BackendServer server = new BackendServer(port);
         server.start();
         System.out.println("Backend listening on " + server.getBaseUrl());
+        TrackerServer tracker = new TrackerServer(port + 1, TrackerServer.seededAccounts());
+        tracker.start();
+        System.out.println("Driver tracker listening on " + tracker.getBaseUrl());
     }
 
     public void start() {
@@ -170,6 +177,12 @@ public class BackendServer {
             return orders(user(token), query.get("filter[status]"));
         } else if (method.equals("POST") && path.equals("/wc-api/v3/orders/customer")) {
             return placeOrder(user(token), body);
+        } else if (method.equals("POST") && path.startsWith("/wc-api/v3/orders/customer/")) {
+            return updateOrder(order(user(token), path.substring("/wc-api/v3/orders/customer/".length())), body);
+        } else if (method.equals("GET") && path.startsWith("/wc-api/v3/order_statuses/")) {
+            return steps(order(user(token), path.substring("/wc-api/v3/order_statuses/".length())));
+        } else if (method.equals("POST") && path.startsWith("/operator/orders/")) {
+            return operate(path.substring("/operator/orders/".length()), body);
         } else if (!path.startsWith("/wp-json/")) {
             throw new HttpError(404, "No such path: " + path);
         }
@@ -489,6 +502,7 @@ public class BackendServer {
         order.addProperty("total", String.format(java.util.Locale.US, "%.2f", total));
         order.addProperty("order_number", mNextOrderNumber++);
         order.addProperty("status", "pending");
+        order.addProperty("booking_date", utc(string(order, "booking_date")));
         user.orders.add(0, order);
         JsonObject number = new JsonObject();
         number.add("order_number", order.get("order_number"));
@@ -509,6 +523,95 @@ public class BackendServer {
         JsonObject answer = new JsonObject();
         answer.add("orders", orders);
         return answer;
+    }
+
+    /** The app's "yyyy-MM-dd'T'HH:mm:ss.SSSZ" as WooCommerce answers dates: "yyyy-MM-dd'T'HH:mm:ss'Z'" in UTC. */
+    private static String utc(String date) throws HttpError {
+        try {
+            java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+            utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            return utc.format(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US).parse(date));
+        } catch (java.text.ParseException e) {
+            throw new HttpError(400, "Bad booking_date: " + date);
+        }
+    }
+
+    private JsonObject order(User user, String number) throws HttpError {
+        for (JsonObject order : user.orders) {
+            if (order.get("order_number").getAsString().equals(number)) {
+                return order;
+            }
+        }
+        throw new HttpError(404, "No such order: " + number);
+    }
+
+    private static boolean closed(JsonObject order) {
+        String status = order.get("status").getAsString();
+        return status.equals("completed") || status.equals("cancelled") || status.equals("order_comp");
+    }
+
+    /** Cancels an open order ({"order":{"status":"cancelled"}}), or keeps the payment details that the body holds. */
+    private JsonObject updateOrder(JsonObject order, JsonObject body) throws HttpError {
+        JsonObject change = body.getAsJsonObject("order");
+        if (change.has("status")) {
+            if (closed(order)) {
+                throw new HttpError(400, "Order " + order.get("order_number").getAsString() + " is already closed");
+            }
+            order.add("status", change.get("status"));
+        } else {
+            order.add("payment_details", change);
+        }
+        JsonObject id = new JsonObject();
+        id.add("id", order.get("order_number"));
+        JsonObject answer = new JsonObject();
+        answer.add("order", id);
+        return answer;
+    }
+
+    /**
+     * The seeded steps of an order: those before its status's step completed, that step ongoing,
+     * the rest pending; each says whether the order may still be cancelled there. An order whose
+     * status has no step (a cancelled one) has none.
+     */
+    private JsonObject steps(JsonObject order) {
+        String status = order.get("status").getAsString();
+        int reached = -1;
+        for (int i = 0; i < mOrderSteps.size(); i++) {
+            reached = mOrderSteps.get(i).getAsJsonObject().get("status").getAsString().equals(status) ? i : reached;
+        }
+        JsonArray steps = new JsonArray();
+        for (int i = 0; reached >= 0 && i < mOrderSteps.size(); i++) {
+            JsonObject seed = mOrderSteps.get(i).getAsJsonObject();
+            JsonObject step = new JsonObject();
+            step.add("text", seed.get("text"));
+            step.add("in_statuses", seed.get("status"));
+            step.addProperty("mobile_status", i < reached || status.equals("order_comp") ? "completed" : i == reached ? "ongoing" : "pending");
+            step.add("cancel", seed.get("cancel"));
+            steps.add(step);
+        }
+        return data(steps);
+    }
+
+    /**
+     * The operator's call (the back office, not the app): sets an order's status, and with "pick"
+     * or "drop" ({"device_id", "name", "photo", "mobile"}) assigns that driver. A completed service
+     * can be paid.
+     */
+    private JsonObject operate(String number, JsonObject body) throws HttpError {
+        for (User user : mUsersByMobile.values()) {
+            for (JsonObject order : user.orders) {
+                if (order.get("order_number").getAsString().equals(number)) {
+                    for (String key : new String[]{"status", "pick", "drop"}) {
+                        if (body.has(key)) {
+                            order.add(key, body.get(key));
+                        }
+                    }
+                    order.addProperty("is_payment_enabled", order.get("status").getAsString().equals("svc_complete") ? 1 : 0);
+                    return order;
+                }
+            }
+        }
+        throw new HttpError(404, "No such order: " + number);
     }
 
     private JsonObject product(String id) throws HttpError {

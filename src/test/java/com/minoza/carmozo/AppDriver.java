@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.TrackerServer;
 import de.greenrobot.event.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,11 +69,15 @@ public final class AppDriver {
      */
     public static class Backend extends ExternalResource {
         public BackendServer server;
+        public TrackerServer tracker;
 
         @Override
         protected void before() throws IOException {
             server = new BackendServer(0);
             server.start();
+            tracker = new TrackerServer(0, TrackerServer.seededAccounts());
+            tracker.start();
+            System.setProperty("carmozo.trackerUrl", tracker.getBaseUrl());
             System.setProperty("carmozo.baseUrl", server.getBaseUrl());
             System.setProperty("carmozo.directionsUrl", server.getBaseUrl() + "maps/api/directions/json?");
         }
@@ -83,6 +88,7 @@ public final class AppDriver {
                 ConnectionManager.getInstance().getRequestQueue().stop();
             }
             server.stop();
+            tracker.stop();
             try {
                 for (Class<?> type : new Class<?>[]{PersistenceManager.class, ConnectionManager.class,
                         AppStateController.class, GeneralServiceBookingManager.class, CarLocationManager.class, EventBus.class}) {
@@ -169,6 +175,13 @@ public final class AppDriver {
         address.setAddressLine(0, line);
         address.setSubLocality(subLocality);
         shadowOf((android.location.Geocoder) field.get(activity)).setFromLocation(java.util.Collections.singletonList(address));
+    }
+
+    /** The map that the map fragment shows. */
+    public static com.google.android.gms.maps.GoogleMap map(android.support.v4.app.Fragment mapFragment) throws ReflectiveOperationException {
+        Field map = com.google.android.gms.maps.SupportMapFragment.class.getDeclaredField("mMap");
+        map.setAccessible(true);
+        return (com.google.android.gms.maps.GoogleMap) map.get(mapFragment);
     }
 
     /** Taps the map of the map fragment at the centre of its view. */

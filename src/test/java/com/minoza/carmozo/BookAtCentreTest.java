@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.minoza.carmozo.activity.HomeActivity;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -85,11 +83,7 @@ public class BookAtCentreTest {
     }
 
     private static GoogleMap map(Activity partners) throws Exception {
-        SupportMapFragment fragment = (SupportMapFragment) ((android.support.v4.app.FragmentActivity) partners)
-                .getSupportFragmentManager().findFragmentById(R.id.poi_map);
-        Field map = SupportMapFragment.class.getDeclaredField("mMap");
-        map.setAccessible(true);
-        return (GoogleMap) map.get(fragment);
+        return AppDriver.map(((android.support.v4.app.FragmentActivity) partners).getSupportFragmentManager().findFragmentById(R.id.poi_map));
     }
 
     /** The partner screen after a fix at the point, once the routes of its partners are drawn. */

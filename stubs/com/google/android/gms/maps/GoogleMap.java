@@ -103,6 +103,18 @@ public class GoogleMap {
         moveCamera(update);
     }
 
+    public Projection getProjection() {
+        return new Projection(this);
+    }
+
+    int width() {
+        return mView.getWidth();
+    }
+
+    int height() {
+        return mView.getHeight();
+    }
+
     /** Stand-in only: the markers that the app has added and not cleared, for a look from outside. */
     public List<Marker> getMarkers() {
         return mMarkers;

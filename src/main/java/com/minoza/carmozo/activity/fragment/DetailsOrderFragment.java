@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Fragment which shows the details of an order and lets the user cancel it
@@ -102,16 +103,19 @@ public class DetailsOrderFragment extends Fragment implements View.OnClickListen
                 // Unchecked cast; the controller's success object must be a list of
                 // OrderDetailsResponse.
                 List<OrderDetailsResponse> orderDetailsList =(List<OrderDetailsResponse>) response;
-                // Only the first order of the list is shown
+                // Only the order whose number was given is shown.
                 int i = 0;
-                // An empty list leaves every field with its layout text.
+                while (i < orderDetailsList.size() && orderDetailsList.get(i).getOrderNumber() != mOrderId) {
+                    i++;
+                }
+                // Without it every field keeps its layout text.
                 if(i < orderDetailsList.size()) {
 
                     txtOrderId.setText("ORDER #"+orderDetailsList.get(i).getOrderNumber());
 
-                    // The quoted 'Z' is matched as plain text, so the time is read in the
-                    // formatter's default time zone.
+                    // The backend answers in UTC, which 'Z' (Zulu) names.
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                    sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                     if(orderDetailsList.get(i).getBookingDate() != null) {
 

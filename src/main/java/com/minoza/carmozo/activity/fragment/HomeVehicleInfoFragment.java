@@ -179,9 +179,11 @@ public class HomeVehicleInfoFragment extends Fragment {
                                     Activity activity = getActivity();
                                     if (activity == null || !HomeVehicleInfoFragment.this.isAdded()) return;
 
-                                    // only the most recent order is checked
+                                    // Only the order tracked here, by its number, is inspected.
                                     int i = 0;
-                                    // Only index 0 of the returned list is inspected.
+                                    while (i < listSize && !String.valueOf(mOrderList.get(i).getOrderNumber()).equals(mOrderId)) {
+                                        i++;
+                                    }
                                     if (i < listSize && mOrderList.get(i) != null) {
                                             // && binds tighter than ||, so payment enabled alone
                                             // is enough, even when the status is null.

@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Order list screen. At most one open order fills the current-order table. Finished and cancelled
@@ -134,6 +135,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
                             }
                         }
                     }
+                    // A stored current order that is not among the open orders is no longer
+                    // current.
+                    if(isOrderIdAvl != true){
+                        PersistenceManager.getInstance().setCurrentOrderId(null);
+                    }
                 }
             }
 
@@ -151,10 +157,6 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 
         btnTrackOrder.setOnClickListener(this);
 
-        if(isOrderIdAvl != true){
-            PersistenceManager.getInstance().setCurrentOrderId(null);
-
-        }
         return view;
     }
 
@@ -165,9 +167,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
     public void setCurrentOrderStatus(List<OrderDetailsResponse> orderDetailsResponse, int index){
 
         Date date = null;
-        // 'Z' is matched as literal text, so the parsed time takes the formatter's default time
-        // zone.
+        // The backend answers in UTC, which 'Z' (Zulu) names; the date is shown in the device's
+        // time zone.
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             date = dateFormatter.parse(orderDetailsResponse.get(index).getBookingDate());
         } catch (ParseException e) {
@@ -227,6 +230,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
         TextView txtHistoryOrderId;
         TextView txtStatus;
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",Locale.US);
+        dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             date = dateFormatter.parse(orderDetailsResponse.get(index).getBookingDate());
         } catch (ParseException e) {

@@ -49,6 +49,11 @@ public class DriverTrackerController
 
     IDriverTrackerListener mListener;
 
+    /** The tracker's URL; the system property carmozo.trackerUrl points the app at another tracker. */
+    static String baseUrl() {
+        return System.getProperty("carmozo.trackerUrl", BASE_URL);
+    }
+
 	public DriverTrackerController(Context context) {
 		mContext = context;
 		mQueue = ConnectionManager.getInstance().getRequestQueue();        
@@ -161,7 +166,7 @@ public class DriverTrackerController
 		mTo = new Date();
 	 	Log.d("Namaz", " LiveTrack : Driverid: " + mDriverId) ;
 		LiveTrackRequest jsObjRequest = new LiveTrackRequest(
-            BASE_URL + LIVE_TRACK_URL, 
+            baseUrl() + LIVE_TRACK_URL, 
             mDriverId, 
             mLoginRequest.getCookie(), 
             mFrom, 
@@ -201,6 +206,10 @@ public class DriverTrackerController
 			    public void onErrorResponse(VolleyError error) {  
 			    	mRequestInProgress = false;
 			    	Log.d("Namaz","LiveTrack:" + error) ;
+			    	// A failed poll is followed by the next one, as a good one is.
+			    	if (mIsSubscribed && mHandler != null && mRunnable != null) {
+			    	    mHandler.postDelayed(mRunnable, mTimeInterval * 1000);
+			    	}
 			    }
 			});
 		jsObjRequest.setTag(this);
@@ -226,7 +235,7 @@ public class DriverTrackerController
     	
 		public LoginRequest(String email, String password, Response.Listener<String> listener,
 				Response.ErrorListener errorListener) {
-			super(Method.POST, BASE_URL + LOGIN_URL, listener, errorListener);
+			super(Method.POST, baseUrl() + LOGIN_URL, listener, errorListener);
 			mParams = new HashMap<String, String>();
 	    	mParams.put(PARAM_EMAIL, email);
 	    	mParams.put(PARAM_PASS, password);			
