@@ -32,8 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * car profiles a request reads or changes. It also keeps the seeded partners (vendors) with the
  * car brands and service categories that they serve, and their products by category. Success is a
  * JSON object with status 200; an error is a non-2xx status with {"http_code": int, "message":
- * String}. Paths may have one or two slashes after the host. Under /maps/api/directions/json it
- * answers as the Google Directions replacement (Directions.java).
+ * String}. Paths may have one or two slashes after the host.
  *
  * Start it alone, on port 8080, with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer
  */
@@ -54,6 +53,7 @@ public class BackendServer {
     private final Map<String, JsonObject> mVendors = new LinkedHashMap<>();
     private final JsonArray mProducts;
     private final JsonArray mOrderSteps;
+    private final JsonObject mSeed;
     private final Map<String, User> mUsersByMobile = new ConcurrentHashMap<>();
     private final Map<String, User> mUsersByToken = new ConcurrentHashMap<>();
     private final Map<String, String> mSmsByMobile = new ConcurrentHashMap<>();
@@ -97,11 +97,15 @@ public class BackendServer {
         }
         mProducts = seed.getAsJsonArray("products");
         mOrderSteps = seed.getAsJsonArray("order_steps");
+        mSeed = seed;
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
     }
 
-    /** Starts the backend (port 8080, or the first argument) and the driver tracker on the next port. */
+    /**
+     * Starts the backend (port 8080, or the first argument), the driver tracker on the next port
+     * and the Google Maps web APIs' replacement on the one after.
+     */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         BackendServer server = new BackendServer(port);
@@ -110,6 +114,9 @@ public class BackendServer {
         TrackerServer tracker = new TrackerServer(port + 1, TrackerServer.seededAccounts());
         tracker.start();
         System.out.println("Driver tracker listening on " + tracker.getBaseUrl());
+        MapsServer maps = new MapsServer(port + 2);
+        maps.start();
+        System.out.println("Maps web APIs listening on " + maps.getBaseUrl());
     }
 
     public void start() {
@@ -123,6 +130,11 @@ public class BackendServer {
     /** The URL that the app's carmozo.baseUrl property takes, ending with a slash. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    /** The seed data that the server answers from, for the start and tests to change, as an operator would. */
+    public JsonObject seed() {
+        return mSeed;
     }
 
     /** The text of the last SMS "sent" to this number, or null. */
@@ -164,8 +176,22 @@ public class BackendServer {
         String[] parts = path.replaceAll("/+$", "").split("/");
         String table = parts.length > 2 ? parts[2] : "";
         String id = parts.length > 3 ? parts[3] : null;
-        if (path.equals("/maps/api/directions/json")) {
-            return Directions.route(query);
+        if (method.equals("GET") && path.equals("/wc-api/v3/settings/payments/supported")) {
+            user(token);
+            JsonObject answer = new JsonObject();
+            answer.add("payment_gateways", mSeed.get("payment_gateways"));
+            return answer;
+        } else if (method.equals("GET") && path.equals("/wc-api/v3/coupons")) {
+            user(token);
+            JsonObject answer = new JsonObject();
+            answer.add("coupons", mSeed.get("coupons"));
+            return answer;
+        } else if (method.equals("GET") && path.equals("/wp-json/settings/customercare")) {
+            JsonObject answer = new JsonObject();
+            answer.add("number", mSeed.get("support_number"));
+            return answer;
+        } else if (method.equals("GET") && path.startsWith("/wp-json/settings/app/android/version/")) {
+            return version(user(token), path.substring("/wp-json/settings/app/android/version/".length()));
         } else if (method.equals("GET") && path.startsWith("/provider/partner/item/")) {
             JsonObject answer = new JsonObject();
             answer.add("data", vendor(path.substring("/provider/partner/item/".length())));
@@ -361,7 +387,7 @@ public class BackendServer {
         Map<Double, JsonObject> found = new java.util.TreeMap<>();
         for (JsonObject vendor : mVendors.values()) {
             JsonObject details = vendor.getAsJsonObject("details");
-            double km = Directions.distanceKm(lat, lng, details.get("lat").getAsDouble(), details.get("lng").getAsDouble());
+            double km = MapsServer.distanceKm(lat, lng, details.get("lat").getAsDouble(), details.get("lng").getAsDouble());
             JsonArray brands = vendor.getAsJsonArray("brands");
             if (km <= PARTNER_RADIUS_KM && vendor.getAsJsonArray("categories").contains(new com.google.gson.JsonPrimitive(category))
                     && (brands.size() == 0 || brands.contains(new com.google.gson.JsonPrimitive(brand)))) {
@@ -385,7 +411,7 @@ public class BackendServer {
         if (category.endsWith("_doorstep") || category.equals("car_emergency")) {
             for (JsonElement city : mCities) {
                 JsonObject c = city.getAsJsonObject();
-                if (Directions.distanceKm(c.get("lat").getAsDouble(), c.get("lng").getAsDouble(),
+                if (MapsServer.distanceKm(c.get("lat").getAsDouble(), c.get("lng").getAsDouble(),
                         Double.parseDouble(gps[0]), Double.parseDouble(gps[1])) <= SERVED_RADIUS_KM) {
                     return new JsonObject();
                 }
@@ -404,7 +430,7 @@ public class BackendServer {
         double nearestKm = PARTNER_RADIUS_KM;
         for (JsonObject vendor : mVendors.values()) {
             JsonObject details = vendor.getAsJsonObject("details");
-            double km = Directions.distanceKm(Double.parseDouble(point[0]), Double.parseDouble(point[1]),
+            double km = MapsServer.distanceKm(Double.parseDouble(point[0]), Double.parseDouble(point[1]),
                     details.get("lat").getAsDouble(), details.get("lng").getAsDouble());
             if (km <= nearestKm && vendor.getAsJsonArray("categories").contains(new com.google.gson.JsonPrimitive(category.replace("_doorstep", "")))) {
                 nearest = vendor;
@@ -437,7 +463,7 @@ public class BackendServer {
     private JsonObject products(Map<String, String> query) throws HttpError {
         String category = query.get("filter[category]");
         String vendorId = query.get("filter[vendor_id]");
-        JsonObject vendor = vendorId == null ? null : vendor(vendorId);
+        JsonObject vendor = mVendors.containsKey(vendorId) ? vendor(vendorId) : null;
         String gps = query.get("filter[gps]");
         if (vendor == null && gps != null) {
             vendor = nearestVendor(category, gps);
@@ -612,6 +638,20 @@ public class BackendServer {
             }
         }
         throw new HttpError(404, "No such order: " + number);
+    }
+
+    /** update 1 when the version asked about is older than the seeded latest one, with the user's details. */
+    private JsonObject version(User user, String version) {
+        String[] asked = version.split("\\.");
+        String[] latest = mSeed.get("latest_version").getAsString().split("\\.");
+        int older = 0;
+        for (int i = 0; older == 0 && i < Math.max(asked.length, latest.length); i++) {
+            older = Integer.compare(i < latest.length ? Integer.parseInt(latest[i]) : 0, i < asked.length ? Integer.parseInt(asked[i]) : 0);
+        }
+        JsonObject answer = profile(user);
+        answer.addProperty("update", older > 0 ? 1 : 0);
+        answer.addProperty("id", user.id);
+        return answer;
     }
 
     private JsonObject product(String id) throws HttpError {

@@ -4,16 +4,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -27,20 +20,17 @@ import java.util.concurrent.ConcurrentHashMap;
  * POST api/login (form email and password, against the accounts it is given; success sets a
  * session cookie) and asks with POST api/position/getpos (form uniqueId, with the cookie):
  * {"success":true,"data":{"latitude","longitude"}}, or a 404 while the device has reported none.
- * It speaks plain HTTP/1.1 over a socket, one request a connection, since the app reads the
- * session from a header named exactly "Set-Cookie", which com.sun.net.httpserver would rename.
  */
-public class TrackerServer {
+public class TrackerServer extends PlainHttpServer {
 
-    private final ServerSocket mServer;
     private final Map<String, String> mAccounts;
     private final Set<String> mSessions = ConcurrentHashMap.newKeySet();
     private final Map<String, double[]> mPositions = new ConcurrentHashMap<>();
 
     /** A tracker that knows these accounts (email to password). */
     public TrackerServer(int port, Map<String, String> accounts) throws IOException {
+        super(port);
         mAccounts = accounts;
-        mServer = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 
     /** The accounts of seed.json's "tracker_accounts". */
@@ -54,47 +44,8 @@ public class TrackerServer {
         return accounts;
     }
 
-    public void start() {
-        Thread thread = new Thread(() -> {
-            while (!mServer.isClosed()) {
-                try (Socket socket = mServer.accept()) {
-                    handle(socket);
-                } catch (IOException e) {
-                    // The server was stopped, or the caller went away.
-                }
-            }
-        }, "tracker");
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    public void stop() {
-        try {
-            mServer.close();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The URL that the app's carmozo.trackerUrl property takes, ending with a slash. */
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + mServer.getLocalPort() + "/";
-    }
-
-    private void handle(Socket socket) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-        String[] target = in.readLine().split(" ")[1].split("\\?", 2);
-        String path = target[0];
-        Map<String, String> headers = new HashMap<>();
-        for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
-            headers.put(line.substring(0, line.indexOf(':')).trim().toLowerCase(), line.substring(line.indexOf(':') + 1).trim());
-        }
-        char[] body = new char[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
-        for (int n = 0; n < body.length; ) {
-            n += in.read(body, n, body.length - n);
-        }
-        Map<String, String> form = form(target.length > 1 ? target[1] : null);
-        form.putAll(form(new String(body)));
+    @Override
+    protected Answer answer(String path, Map<String, String> form, Map<String, String> headers) {
         String cookieHeader = "";
         JsonObject answer = new JsonObject();
         int status = 200;
@@ -129,23 +80,6 @@ public class TrackerServer {
             status = 404;
         }
         answer.addProperty("success", status == 200);
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        OutputStream out = socket.getOutputStream();
-        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n" + cookieHeader
-                + "Content-Type: application/json\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n")
-                .getBytes(StandardCharsets.UTF_8));
-        out.write(bytes);
-        out.flush();
-    }
-
-    private static Map<String, String> form(String text) throws IOException {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : text == null ? new String[0] : text.split("&")) {
-            String[] parts = pair.split("=", 2);
-            if (parts.length == 2) {
-                form.put(URLDecoder.decode(parts[0], "UTF-8"), URLDecoder.decode(parts[1], "UTF-8"));
-            }
-        }
-        return form;
+        return new Answer(status, cookieHeader, answer);
     }
 }

@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.MapsServer;
 import backend.TrackerServer;
 import de.greenrobot.event.EventBus;
 
@@ -70,6 +71,7 @@ public final class AppDriver {
     public static class Backend extends ExternalResource {
         public BackendServer server;
         public TrackerServer tracker;
+        public MapsServer maps;
 
         @Override
         protected void before() throws IOException {
@@ -79,7 +81,10 @@ public final class AppDriver {
             tracker.start();
             System.setProperty("carmozo.trackerUrl", tracker.getBaseUrl());
             System.setProperty("carmozo.baseUrl", server.getBaseUrl());
-            System.setProperty("carmozo.directionsUrl", server.getBaseUrl() + "maps/api/directions/json?");
+            maps = new MapsServer(0);
+            maps.start();
+            System.setProperty("carmozo.directionsUrl", maps.getBaseUrl() + "maps/api/directions/json?");
+            System.setProperty("carmozo.distanceMatrixUrl", maps.getBaseUrl() + "maps/api/distancematrix/json?");
         }
 
         @Override
@@ -89,6 +94,7 @@ public final class AppDriver {
             }
             server.stop();
             tracker.stop();
+            maps.stop();
             try {
                 for (Class<?> type : new Class<?>[]{PersistenceManager.class, ConnectionManager.class,
                         AppStateController.class, GeneralServiceBookingManager.class, CarLocationManager.class, EventBus.class}) {

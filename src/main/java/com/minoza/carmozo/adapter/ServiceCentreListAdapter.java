@@ -47,7 +47,7 @@ public class ServiceCentreListAdapter extends RecyclerView.Adapter<ServiceCentre
         public ViewHolder(View v) {
             super(v);
             mServiceStationName = (TextView) v.findViewById(R.id.service_station_name);
-            mServiceStationLogo = (NetworkImageView) v.findViewById(R.id.add_car_brand_iv_brand);
+            mServiceStationLogo = (NetworkImageView) v.findViewById(R.id.service_station_Logo);
             mServiceStationAddress = (TextView) v.findViewById(R.id.service_station_address);
             mServiceStationRatings = (TextView) v.findViewById(R.id.ratings);
             mServiceStationDistance = (TextView) v.findViewById(R.id.service_station_distance);

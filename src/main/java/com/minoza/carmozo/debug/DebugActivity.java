@@ -23,6 +23,7 @@ import com.minoza.carmozo.model.Vehicle;
 import com.minoza.carmozo.model.response.DistanceDurationResponse;
 import com.minoza.carmozo.model.response.RegisteredCitiesResponse;
 import com.minoza.carmozo.model.service.VendorProductDetails;
+import com.minoza.carmozo.model.service.VendorProductsInfo;
 import com.minoza.carmozo.model.user.UserProfile;
 import com.minoza.carmozo.model.vehicle.VehicleModelInfo;
 import com.minoza.carmozo.model.vehicle.VehicleVariantInfo;
@@ -277,7 +278,8 @@ public class DebugActivity extends AppCompatActivity{
                     up.updateCarDetails(vehicle,"560180ca2467dc805eee63b8",0, new IResponseListener() {
                         @Override
                         public void onSuccess(Object object) {
-                            LogUtils.LOGD(TAG, "Delete profile id :"+(String)object);
+                            // The update delivers the answer's code.
+                            LogUtils.LOGD(TAG, "Update profile code :" + object);
                         }
 
                         @Override
@@ -359,9 +361,8 @@ public class DebugActivity extends AppCompatActivity{
                     serviceController.getPartnerProducts("general_servicing", "560235fb35a040ed6cf48ba3", 0.0, 0.0, new IResponseListener() {
                         @Override
                         public void onSuccess(Object response) {
-                            // Unchecked cast to a generic list: because of erasure, the element
-                            // type is only checked when each element is used in the loop.
-                            List<VendorProductDetails> vendorPackages = (List<VendorProductDetails>)response;
+                            // The controller delivers the products with their partner's name.
+                            List<VendorProductDetails> vendorPackages = ((VendorProductsInfo) response).getVendorProductList();
                             int listLength = vendorPackages.size();
                             for(int i=0 ; i<listLength; i++)
                             {
@@ -439,7 +440,7 @@ public class DebugActivity extends AppCompatActivity{
 
                             for(int i = 0; i < modelList.size(); i++) {
                                 LogUtils.LOGD(TAG, "Car ID :" + modelList.get(i).getVariantId());
-                                LogUtils.LOGD(TAG, "Car name :" + modelList.get(i).getVariantImageUrl());
+                                LogUtils.LOGD(TAG, "Car name :" + modelList.get(i).getVariantName());
                                 LogUtils.LOGD(TAG, "Car Logo Url :" + modelList.get(i).getVariantImageUrl());
                             }
                         }
@@ -472,8 +473,9 @@ public class DebugActivity extends AppCompatActivity{
                     UserProfileController userController = new UserProfileController();
 
                     // The first argument is also the file name read back in onSuccess, so the two
-                    // literals must match.
-                    userController.getDefaultCarImage("12345" , "http://weknowyourdreams.com/images/car/car-09.jpg", new IResponseListener() {
+                    // literals must match. The system property carmozo.debugImageUrl points the
+                    // download at another picture.
+                    userController.getDefaultCarImage("12345" , System.getProperty("carmozo.debugImageUrl", "http://weknowyourdreams.com/images/car/car-09.jpg"), new IResponseListener() {
                         @Override
                         public void onSuccess(Object response) {
                             try {

@@ -88,9 +88,8 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
             mOrderStatus = bundle.getString("current_order_status");
             mTotalAmt = bundle.getString("pay_amt");
             mPayOrderId = bundle.getString("order_id");
-            // A missing "product_name" argument makes this null, replacing the "General Services"
-            // default.
-            mProductName = bundle.getString("product_name");
+            // A missing "product_name" argument keeps the "General Services" default.
+            mProductName = bundle.getString("product_name", mProductName);
             mIsAmountPaid = bundle.getBoolean("arg_is_amount_paid");
             // Contact details start empty for every new view and are filled only from a profile
             // response after a row is clicked.

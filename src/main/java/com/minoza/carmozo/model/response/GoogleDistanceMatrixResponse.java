@@ -28,6 +28,13 @@ public class GoogleDistanceMatrixResponse {
         @SerializedName("duration")
         private TextValue duration;
 
+        @SerializedName("distance")
+        private TextValue distance;
+
+        public TextValue getDistance() {
+            return distance;
+        }
+
         public TextValue getDuration() {
             return duration;
         }

@@ -64,12 +64,6 @@ public class PromotionsController {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                try {
-                    String number = data.getString("number");
-                    mResponseCallBack.onSuccess(number);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
             }
             // Reset after every response, including ones whose parsing failed.
             mRequestState = -1;

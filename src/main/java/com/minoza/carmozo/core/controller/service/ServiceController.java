@@ -77,7 +77,9 @@ public class ServiceController
                                     IResponseListener responseListener) {
         mResponseListener = responseListener;
         StringBuilder requestURL = new StringBuilder();
-        requestURL.append("https://maps.googleapis.com/maps/api/distancematrix/json?");
+        // The system property carmozo.distanceMatrixUrl points the request at another Distance
+        // Matrix service.
+        requestURL.append(System.getProperty("carmozo.distanceMatrixUrl", "https://maps.googleapis.com/maps/api/distancematrix/json?"));
         requestURL.append("origins=");
         requestURL.append(sourceAddress.getLat());
         requestURL.append(",");
@@ -123,9 +125,9 @@ public class ServiceController
                 DistanceDurationResponse dd = new DistanceDurationResponse();
                 for(GoogleDistanceMatrixResponse.LocationInfo l: infos) {
                     dd.getDuration().add(l.getDuration().getText());
-                    dd.getDistance().add(l.getDuration().getText());
+                    dd.getDistance().add(l.getDistance().getText());
                 }
-                mResponseListener.onSuccess(googleDistanceMatrixResponse);
+                mResponseListener.onSuccess(dd);
             } else if (mRequestState == 17) {
                 VendorProductsInfo vendorProductsInfo = new VendorProductsInfo();
                 List<VendorProductDetails> vendorProductList = new ArrayList();

@@ -3,22 +3,37 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * Replacement of the Google Directions web API (an outside service that can't be had here). It
- * answers a request's origin and destination with a straight route: one step whose polyline (in
- * the encoded polyline format) joins the two points, the great-circle distance between them, and
- * the time that distance takes at CITY_SPEED_KMH. BackendServer serves it under
- * /maps/api/directions/json.
+ * Replacement of the Google Directions and Distance Matrix web APIs (outside services that can't
+ * be had here), on 127.0.0.1. /maps/api/directions/json answers a request's origin and destination
+ * with a straight route: one step whose polyline (in the encoded polyline format) joins the two
+ * points, the great-circle distance between them, and the time that distance takes at
+ * CITY_SPEED_KMH. /maps/api/distancematrix/json answers the same distance and time from each
+ * origin to each destination.
  */
-public final class Directions {
+public final class MapsServer extends PlainHttpServer {
 
     /** The speed that a car keeps in the city, in km/h. */
     static final double CITY_SPEED_KMH = 24;
 
-    private Directions() {
+    public MapsServer(int port) throws IOException {
+        super(port);
+    }
+
+    @Override
+    protected Answer answer(String path, Map<String, String> params, Map<String, String> headers) {
+        if (path.equals("/maps/api/directions/json")) {
+            return new Answer(200, "", route(params));
+        } else if (path.equals("/maps/api/distancematrix/json")) {
+            return new Answer(200, "", matrix(params));
+        }
+        JsonObject error = new JsonObject();
+        error.addProperty("status", "NOT_FOUND");
+        return new Answer(404, "", error);
     }
 
     /** The answer to ?origin=lat,lng&destination=lat,lng. */
@@ -53,6 +68,32 @@ public final class Directions {
         routes.add(route);
         JsonObject answer = new JsonObject();
         answer.add("routes", routes);
+        answer.addProperty("status", "OK");
+        return answer;
+    }
+
+    /** The answer to ?origins=lat,lng&destinations=lat,lng|lat,lng...: a row per origin, an element per destination. */
+    static JsonObject matrix(Map<String, String> query) {
+        JsonArray rows = new JsonArray();
+        for (String origin : query.get("origins").split("\\|")) {
+            JsonArray elements = new JsonArray();
+            for (String destination : query.get("destinations").split("\\|")) {
+                Map<String, String> pair = new java.util.HashMap<>();
+                pair.put("origin", origin);
+                pair.put("destination", destination);
+                JsonObject leg = route(pair).getAsJsonArray("routes").get(0).getAsJsonObject().getAsJsonArray("legs").get(0).getAsJsonObject();
+                JsonObject element = new JsonObject();
+                element.add("distance", leg.get("distance"));
+                element.add("duration", leg.get("duration"));
+                element.addProperty("status", "OK");
+                elements.add(element);
+            }
+            JsonObject row = new JsonObject();
+            row.add("elements", elements);
+            rows.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("rows", rows);
         answer.addProperty("status", "OK");
         return answer;
     }
