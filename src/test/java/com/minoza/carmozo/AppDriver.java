@@ -151,6 +151,46 @@ public final class AppDriver {
         return id;
     }
 
+    /**
+     * Signs a user up with a Creta as the default car, here and on the backend, as the sign-up path
+     * leaves them; returns the car's profile id.
+     */
+    public static String signUpWithCar(BackendServer server) throws IOException {
+        String token = signUp(server, "+919812345678", "Asha", "asha@example.com");
+        PersistenceManager.getInstance().setUserToken(token);
+        Map<String, Vehicle> cars = new java.util.LinkedHashMap<>();
+        String carId = addCar(server, token, cars, 102, "Creta", "KA01AB1234");
+        storeCars(cars, carId);
+        return carId;
+    }
+
+    /** Tomorrow, as the date fields take it. */
+    public static final String TOMORROW = new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US)
+            .format(new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+
+    /** Fills the date and time screen with tomorrow morning and goes on. */
+    public static void dateAndTime(Activity screen) {
+        ((android.widget.EditText) screen.findViewById(R.id.ed_book_date)).setText(TOMORROW);
+        ((android.widget.EditText) screen.findViewById(R.id.ed_book_time)).setText("09:00 AM");
+        screen.findViewById(R.id.bn_continue).performClick();
+        runFor(Duration.ofMillis(300));
+    }
+
+    /**
+     * Confirms the booking shown, takes the confirmation dialog back to the home screen, and
+     * returns the newest order that the backend holds for the user.
+     */
+    public static com.google.gson.JsonObject confirm(BackendServer server, Activity screen) throws IOException {
+        screen.findViewById(R.id.btn_confirm_booking).performClick();
+        waitFor(() -> PersistenceManager.getInstance().getCurrentOrderId() != null, Duration.ofSeconds(5));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        if (!"com.minoza.carmozo.activity.HomeActivity".equals(shadowOf(screen).getNextStartedActivity().getComponent().getClassName())) {
+            throw new AssertionError("The confirmation did not return home");
+        }
+        return JsonParser.parseString(call(server, "GET", "wc-api/v3/orders/customer/list", null,
+                PersistenceManager.getInstance().getUserToken())).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
+    }
+
     /** Stores the cars as the local profile's, with the default car, as a signed-up user has them. */
     public static void storeCars(Map<String, Vehicle> cars, String defaultId) {
         UserProfile profile = new UserProfile();

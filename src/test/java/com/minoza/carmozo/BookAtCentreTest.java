@@ -20,7 +20,6 @@ import com.minoza.carmozo.activity.services.TyreAssistActivity;
 import com.minoza.carmozo.activity.services.WashPartnersActivity;
 import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
 import com.minoza.carmozo.db.PersistenceManager;
-import com.minoza.carmozo.model.Vehicle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +53,7 @@ public class BookAtCentreTest {
     /** A signed-up user whose default car is a Hyundai Creta. */
     @Before
     public void setUp() throws Exception {
-        String token = AppDriver.signUp(backend.server, "+919812345678", "Asha", "asha@example.com");
-        PersistenceManager.getInstance().setUserToken(token);
-        Map<String, Vehicle> cars = new LinkedHashMap<>();
-        AppDriver.storeCars(cars, AppDriver.addCar(backend.server, token, cars, 102, "Creta", "KA01AB1234"));
+        AppDriver.signUpWithCar(backend.server);
     }
 
     @After

@@ -1,10 +1,8 @@
 package com.minoza.carmozo;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,7 +10,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.minoza.carmozo.activity.BookingDetailsActivity;
 import com.minoza.carmozo.activity.DoorstepBookingActivity;
 import com.minoza.carmozo.activity.DropActivity;
@@ -23,7 +20,6 @@ import com.minoza.carmozo.activity.ServicePackActivity;
 import com.minoza.carmozo.core.controller.service.VendorDetails;
 import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
 import com.minoza.carmozo.db.PersistenceManager;
-import com.minoza.carmozo.model.Vehicle;
 import com.minoza.carmozo.model.service.GeneralServiceBookingDetails;
 
 import org.junit.Before;
@@ -32,18 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,8 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BookServiceTest {
 
-    private static final String TOMORROW = new SimpleDateFormat("dd-MMM-yyyy", Locale.US)
-            .format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+    private static final String TOMORROW = AppDriver.TOMORROW;
 
     @Rule
     public final AppDriver.Backend backend = new AppDriver.Backend();
@@ -64,11 +53,8 @@ public class BookServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        token = AppDriver.signUp(backend.server, "+919812345678", "Asha", "asha@example.com");
-        PersistenceManager.getInstance().setUserToken(token);
-        Map<String, Vehicle> cars = new LinkedHashMap<>();
-        carId = AppDriver.addCar(backend.server, token, cars, 102, "Creta", "KA01AB1234");
-        AppDriver.storeCars(cars, carId);
+        carId = AppDriver.signUpWithCar(backend.server);
+        token = PersistenceManager.getInstance().getUserToken();
         AppDriver.locateAt(12.9716, 77.5946);
     }
 
@@ -119,23 +105,11 @@ public class BookServiceTest {
     private static void dateAndTime(Activity addOns) {
         addOns.findViewById(R.id.bn_continue_booking).performClick();
         AppDriver.runFor(Duration.ofMillis(300));
-        ((EditText) addOns.findViewById(R.id.ed_book_date)).setText(TOMORROW);
-        ((EditText) addOns.findViewById(R.id.ed_book_time)).setText("09:00 AM");
-        addOns.findViewById(R.id.bn_continue).performClick();
-        AppDriver.runFor(Duration.ofMillis(300));
+        AppDriver.dateAndTime(addOns);
     }
 
-    /** Confirms the booking shown and returns what the backend then holds as the newest order. */
     private JsonObject confirm(Activity screen) throws Exception {
-        screen.findViewById(R.id.btn_confirm_booking).performClick();
-        AppDriver.waitFor(() -> PersistenceManager.getInstance().getCurrentOrderId() != null, Duration.ofSeconds(5));
-        Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.btn_right).performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        JsonObject order = JsonParser.parseString(AppDriver.call(backend.server, "GET", "wc-api/v3/orders/customer/list", null, token))
-                .getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
-        assertEquals(PersistenceManager.getInstance().getCurrentOrderId(), order.get("order_number").getAsString());
-        return order;
+        return AppDriver.confirm(backend.server, screen);
     }
 
     @Test

@@ -6,19 +6,15 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.minoza.carmozo.activity.HomeActivity;
 import com.minoza.carmozo.activity.PickMyLocationActivity;
 import com.minoza.carmozo.activity.PickServiceTypeActivity;
 import com.minoza.carmozo.activity.services.EmergencyDetailsActivity;
 import com.minoza.carmozo.activity.services.RoadAssistActivity;
 import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
-import com.minoza.carmozo.db.PersistenceManager;
-import com.minoza.carmozo.model.Vehicle;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,16 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,19 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DoorstepAndRoadsideTest {
 
-    private static final String TOMORROW = new SimpleDateFormat("dd-MMM-yyyy", Locale.US)
-            .format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
-
     @Rule
     public final AppDriver.Backend backend = new AppDriver.Backend();
-    private String token;
 
     @Before
     public void setUp() throws Exception {
-        token = AppDriver.signUp(backend.server, "+919812345678", "Asha", "asha@example.com");
-        PersistenceManager.getInstance().setUserToken(token);
-        Map<String, Vehicle> cars = new LinkedHashMap<>();
-        AppDriver.storeCars(cars, AppDriver.addCar(backend.server, token, cars, 102, "Creta", "KA01AB1234"));
+        AppDriver.signUpWithCar(backend.server);
     }
 
     private static Activity home() {
@@ -73,23 +56,6 @@ public class DoorstepAndRoadsideTest {
         AppDriver.answerGeocoder(location, "7 Residency Road", null);
         AppDriver.tapMap(location, R.id.map);
         return location;
-    }
-
-    private static void dateAndTime(Activity screen) {
-        ((EditText) screen.findViewById(R.id.ed_book_date)).setText(TOMORROW);
-        ((EditText) screen.findViewById(R.id.ed_book_time)).setText("09:00 AM");
-        screen.findViewById(R.id.bn_continue).performClick();
-        AppDriver.runFor(Duration.ofMillis(300));
-    }
-
-    /** Confirms and returns the order that the backend holds. */
-    private JsonObject confirm(Activity screen) throws Exception {
-        screen.findViewById(R.id.btn_confirm_booking).performClick();
-        AppDriver.waitFor(() -> PersistenceManager.getInstance().getCurrentOrderId() != null, Duration.ofSeconds(5));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        return JsonParser.parseString(AppDriver.call(backend.server, "GET", "wc-api/v3/orders/customer/list", null, token))
-                .getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
     }
 
     @Test
@@ -116,10 +82,10 @@ public class DoorstepAndRoadsideTest {
         AppDriver.runFor(Duration.ofMillis(300));
         addOns.findViewById(R.id.bn_continue_booking).performClick();
         AppDriver.runFor(Duration.ofMillis(300));
-        dateAndTime(addOns);
+        AppDriver.dateAndTime(addOns);
         assertTrue(AppDriver.texts(addOns).toString(), AppDriver.texts(addOns).containsAll(Arrays.asList("Sparkle Car Wash", "Doorstep wash,")));
 
-        JsonObject order = confirm(addOns);
+        JsonObject order = AppDriver.confirm(backend.server, addOns);
         assertEquals("7 Residency Road", order.getAsJsonObject("doorstep").get("address").getAsString());
         assertEquals("car_wash_doorstep", order.get("category").getAsString());
         assertEquals(2, order.get("logistics").getAsInt());
@@ -187,10 +153,10 @@ public class DoorstepAndRoadsideTest {
         }
 
         AppDriver.tapRow(problems, R.id.recycleView, 1);
-        dateAndTime(problems);
+        AppDriver.dateAndTime(problems);
         assertTrue(AppDriver.texts(problems).toString(), AppDriver.texts(problems).containsAll(Arrays.asList(
                 "City Motors", "Flat tyre", "The spare wheel fitted, or the puncture repaired")));
-        JsonObject order = confirm(problems);
+        JsonObject order = AppDriver.confirm(backend.server, problems);
         assertEquals("car_emergency", order.get("category").getAsString());
         assertEquals("7 Residency Road", order.getAsJsonObject("doorstep").get("address").getAsString());
         assertEquals("City Motors", order.getAsJsonObject("partner").get("name").getAsString());

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.google.gson.JsonPrimitive;
 import com.minoza.carmozo.activity.HomeActivity;
 import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.debug.DebugActivity;
-import com.minoza.carmozo.model.Vehicle;
 import com.payumoney.sdk.PayUmoneySdk;
 
 import org.junit.Before;
@@ -33,9 +31,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,12 +51,8 @@ public class MoreScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        backend.server.seed().add("latest_version", new JsonPrimitive(BuildConfig.VERSION_NAME));
-        token = AppDriver.signUp(backend.server, "+919812345678", "Asha", "asha@example.com");
-        PersistenceManager.getInstance().setUserToken(token);
-        Map<String, Vehicle> cars = new LinkedHashMap<>();
-        carId = AppDriver.addCar(backend.server, token, cars, 102, "Creta", "KA01AB1234");
-        AppDriver.storeCars(cars, carId);
+        carId = AppDriver.signUpWithCar(backend.server);
+        token = PersistenceManager.getInstance().getUserToken();
     }
 
     /** A current order of a wash pack at the status that the back office has set. */
@@ -157,6 +149,7 @@ public class MoreScreensTest {
 
     @Test
     public void anOlderVersionIsToldOfTheNewOne() {
+        // The seeded latest version is this one.
         home();
         assertNull(ShadowDialog.getLatestDialog());
 

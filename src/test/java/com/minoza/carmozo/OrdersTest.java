@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonParser;
 import com.minoza.carmozo.activity.HomeActivity;
-import com.minoza.carmozo.activity.fragment.DriverTrackerFragment;
 import com.minoza.carmozo.db.PersistenceManager;
-import com.minoza.carmozo.model.Vehicle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -52,11 +49,8 @@ public class OrdersTest {
     public void setUp() throws Exception {
         // Bookings are made in India's time; the backend answers dates in UTC.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        token = AppDriver.signUp(backend.server, "+919812345678", "Asha", "asha@example.com");
-        PersistenceManager.getInstance().setUserToken(token);
-        Map<String, Vehicle> cars = new LinkedHashMap<>();
-        carId = AppDriver.addCar(backend.server, token, cars, 102, "Creta", "KA01AB1234");
-        AppDriver.storeCars(cars, carId);
+        carId = AppDriver.signUpWithCar(backend.server);
+        token = PersistenceManager.getInstance().getUserToken();
     }
 
     @After
