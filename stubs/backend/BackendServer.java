@@ -146,7 +146,7 @@ public class BackendServer {
         // The raw target, since a URI that starts with "//" would read its first part as a host.
         String[] target = exchange.getRequestURI().toString().split("\\?", 2);
         String path = target[0].replaceAll("^/+", "/");
-        Map<String, String> query = query(target.length > 1 ? target[1] : "");
+        Map<String, String> query = PlainHttpServer.params(target.length > 1 ? target[1] : "");
         String method = exchange.getRequestMethod();
         try {
             if (path.startsWith(PICTURE_PATH)) {
@@ -713,26 +713,6 @@ public class BackendServer {
             throw new HttpError(401, "Not signed in");
         }
         return user;
-    }
-
-    /** The parameters of a query string, decoded. */
-    private static Map<String, String> query(String text) {
-        Map<String, String> query = new LinkedHashMap<>();
-        for (String pair : text.split("&")) {
-            String[] parts = pair.split("=", 2);
-            if (parts.length == 2) {
-                query.put(decode(parts[0]), decode(parts[1]));
-            }
-        }
-        return query;
-    }
-
-    private static String decode(String text) {
-        try {
-            return java.net.URLDecoder.decode(text, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String string(JsonObject body, String key) throws HttpError {

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -103,14 +104,23 @@ public abstract class PlainHttpServer {
         out.flush();
     }
 
-    private static Map<String, String> params(String text) throws IOException {
+    /** The parameters of a query string or form body, decoded. */
+    static Map<String, String> params(String text) {
         Map<String, String> params = new LinkedHashMap<>();
         for (String pair : text.split("&")) {
             String[] parts = pair.split("=", 2);
             if (parts.length == 2) {
-                params.put(URLDecoder.decode(parts[0], "UTF-8"), URLDecoder.decode(parts[1], "UTF-8"));
+                params.put(decode(parts[0]), decode(parts[1]));
             }
         }
         return params;
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

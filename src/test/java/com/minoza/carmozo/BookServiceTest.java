@@ -44,8 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BookServiceTest {
 
-    private static final String TOMORROW = AppDriver.TOMORROW;
-
     @Rule
     public final AppDriver.Backend backend = new AppDriver.Backend();
     private String token;
@@ -93,7 +91,7 @@ public class BookServiceTest {
     }
 
     private static void schedule(Activity screen, int date, int time, int address, String place) throws Exception {
-        ((EditText) screen.findViewById(date)).setText(TOMORROW);
+        ((EditText) screen.findViewById(date)).setText(AppDriver.TOMORROW);
         ((EditText) screen.findViewById(time)).setText("10:30 AM");
         AppDriver.answerGeocoder(screen, place, null);
         AppDriver.runFor(Duration.ofMillis(300));
@@ -140,7 +138,7 @@ public class BookServiceTest {
         addOns.findViewById(R.id.bn_continue_booking).performClick();
         AppDriver.runFor(Duration.ofMillis(300));
         List<String> shown = AppDriver.texts(addOns);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(TOMORROW, "10:30 AM", "Sparkle Car Wash", "Basic wash",
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(AppDriver.TOMORROW, "10:30 AM", "Sparkle Car Wash", "Basic wash",
                 "Interior vacuum,Tyre polish,", "Please call before pickup")));
 
         JsonObject order = confirm(addOns);
@@ -160,7 +158,7 @@ public class BookServiceTest {
     public void withoutPickupTheDateAndTimeComeFirst() throws Exception {
         Activity addOns = addOnsAfterFirstPack("general_servicing", "503", "Hyundai Service Point", "general_servicing");
         dateAndTime(addOns);
-        assertTrue(AppDriver.texts(addOns).toString(), AppDriver.texts(addOns).containsAll(Arrays.asList(TOMORROW, "09:00 AM",
+        assertTrue(AppDriver.texts(addOns).toString(), AppDriver.texts(addOns).containsAll(Arrays.asList(AppDriver.TOMORROW, "09:00 AM",
                 "Hyundai Service Point", "Standard service")));
         JsonObject order = confirm(addOns);
         assertEquals(311, order.getAsJsonArray("line_items").get(0).getAsJsonObject().get("product_id").getAsInt());
@@ -184,7 +182,7 @@ public class BookServiceTest {
     @Test
     public void doorstepBookingFromItsPickupDetails() {
         GeneralServiceBookingManager.createServiceDetails().setServiceType("car_wash_doorstep");
-        ArrayList<String> details = new ArrayList<>(Arrays.asList(TOMORROW, "11:00 AM", "7 Residency Road", "12.97", "77.60"));
+        ArrayList<String> details = new ArrayList<>(Arrays.asList(AppDriver.TOMORROW, "11:00 AM", "7 Residency Road", "12.97", "77.60"));
         Activity doorstep = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), DoorstepBookingActivity.class)
                 .putStringArrayListExtra("pickup_selected", details));
         doorstep.findViewById(R.id.bn_add_booking).performClick();
@@ -209,7 +207,7 @@ public class BookServiceTest {
 
         // Pickup and drop need their date, time and a point on the map.
         Activity pickup = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PickupActivity.class));
-        ((EditText) pickup.findViewById(R.id.ed_pick_date)).setText(TOMORROW);
+        ((EditText) pickup.findViewById(R.id.ed_pick_date)).setText(AppDriver.TOMORROW);
         pickup.findViewById(R.id.bn_add_pickup).performClick();
         assertEquals("Pickup Details Incomplete", ShadowToast.getTextOfLatestToast());
         Activity drop = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), DropActivity.class));
