@@ -458,7 +458,9 @@ public class BackendServer {
 
     /**
      * The products of filter[category]; with filter[vendor_id], those that the partner sells (its
-     * own and the category's common ones) and the partner's name.
+     * own and the category's common ones) and the partner's name. Without it, the name is the
+     * nearest partner's to filter[gps], or with no gps that of the first partner that serves the
+     * category (as the partners that serve the customer's preferred centre do).
      */
     private JsonObject products(Map<String, String> query) throws HttpError {
         String category = query.get("filter[category]");
@@ -467,6 +469,11 @@ public class BackendServer {
         String gps = query.get("filter[gps]");
         if (vendor == null && gps != null) {
             vendor = nearestVendor(category, gps);
+        }
+        for (JsonObject seeded : mVendors.values()) {
+            if (vendor == null && gps == null && seeded.getAsJsonArray("categories").contains(new com.google.gson.JsonPrimitive(category))) {
+                vendor = seeded;
+            }
         }
         JsonArray products = new JsonArray();
         for (JsonElement element : mProducts) {

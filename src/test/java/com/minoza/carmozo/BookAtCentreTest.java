@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 import com.minoza.carmozo.activity.HomeActivity;
 import com.minoza.carmozo.activity.PickDoorSteporCentreServiceActivity;
 import com.minoza.carmozo.activity.PickMyLocationActivity;
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,9 +179,12 @@ public class BookAtCentreTest {
         assertTrue(none.isFinishing());
     }
 
-    /** The list's preferred-centre row: both fields are needed, then the packs of that kind of booking. */
+    /**
+     * The list's preferred-centre row: both fields are needed, then the packs of that kind of
+     * booking, and Confirm orders it at that centre.
+     */
     @Test
-    public void ownPreferredCentreGetsItsPacks() throws Exception {
+    public void ownPreferredCentreIsBookedWithItsPacks() throws Exception {
         AppDriver.locateAt(BENGALURU_LAT, BENGALURU_LNG);
         Activity partners = partnersAt(atCentre("Car servicing"), BENGALURU_LAT, BENGALURU_LNG);
         partners.findViewById(R.id.fab).performClick();
@@ -196,6 +201,16 @@ public class BookAtCentreTest {
         Activity packs = AppDriver.next(preferred);
         AppDriver.waitFor(() -> ((ViewPager) packs.findViewById(R.id.vp_service)).getAdapter() != null, Duration.ofSeconds(5));
         assertTrue(AppDriver.texts(packs).toString(), AppDriver.texts(packs).contains("Service at your centre"));
+        packs.findViewById(R.id.bn_select_pack).performClick();
+        Activity addOns = AppDriver.next(packs);
+        addOns.findViewById(R.id.bn_continue_booking).performClick();
+        AppDriver.runFor(Duration.ofMillis(300));
+        AppDriver.dateAndTime(addOns);
+        assertTrue(AppDriver.texts(addOns).toString(), AppDriver.texts(addOns).contains("Raju Motors-4 Church Street"));
+        JsonObject order = AppDriver.confirm(backend.server, addOns);
+        assertFalse(order.has("partner_id"));
+        assertEquals("{\"address\":\"4 Church Street\",\"name\":\"Raju Motors\"}", order.get("vendor").toString());
+        assertEquals("Raju Motors", order.getAsJsonObject("partner").get("name").getAsString());
 
         // Back on the map, a partner picked from its strip is booked as that partner again.
         partners.findViewById(R.id.fab).performClick();

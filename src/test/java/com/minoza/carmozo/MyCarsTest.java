@@ -122,9 +122,11 @@ public class MyCarsTest {
         assertEquals("50% of the car's profile is complete", ((TextView) home.findViewById(R.id.txt_profile_update)).getText().toString());
     }
 
+    /** The edited default car stays the default on the backend too. */
     @Test
-    public void editKeepsTheNewColourAndRegNoAndReturnsHome() throws Exception {
-        Activity home = car(1);
+    public void editKeepsTheNewColourAndRegNoAndTheDefaultAndReturnsHome() throws Exception {
+        AppDriver.call(backend.server, "POST", "wp-json/appcarprofile/" + firstId, "{\"buf\":{\"default\":1}}", token);
+        Activity home = car(0);
         home.findViewById(R.id.btnAddCarDetails).performClick();
         AppDriver.runFor(Duration.ofMillis(300));
         View colour = home.findViewById(R.id.mycars_lstcar_color);
@@ -138,10 +140,12 @@ public class MyCarsTest {
         home.findViewById(R.id.btnAddCardetails).performClick();
 
         assertEquals(HomeActivity.class, AppDriver.next(home).getClass());
-        Vehicle car = PersistenceManager.getInstance().getUserProfile().getVehicles().get(secondId);
+        Vehicle car = PersistenceManager.getInstance().getUserProfile().getVehicles().get(firstId);
         assertEquals("KA05CD6789", car.getRegno());
         assertEquals(String.valueOf(0xFFC62828), car.getColor());
-        assertEquals("KA05CD6789", serverCar(secondId).get("reg_no").getAsString());
+        assertEquals("KA05CD6789", serverCar(firstId).get("reg_no").getAsString());
+        assertEquals(1, serverCar(firstId).get("default").getAsInt());
+        // The updated car is stored anew, after the other.
         Activity again = car(1);
         assertTrue(AppDriver.texts(again).contains("KA05CD6789"));
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonParser;
 import com.minoza.carmozo.activity.HomeActivity;
+import com.minoza.carmozo.activity.fragment.HomeVehicleFragment;
 import com.minoza.carmozo.db.PersistenceManager;
 
 import org.junit.After;
@@ -18,8 +19,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -109,11 +112,15 @@ public class OrdersTest {
         assertEquals("Carmozo", ((HomeActivity) home).getSupportActionBar().getTitle().toString());
     }
 
+    /** Cancel returns home, which shows the car again. */
     @Test
     public void detailsShowTheOrderAskedForAndCancelIt() throws Exception {
         String withPartner = order("501", "2026-12-19T10:30:00.000+0530");
         order(null, "2026-12-20T10:30:00.000+0530");
-        Activity home = home("My orders");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        AppDriver.chooseMenu(home, "My orders");
+        AppDriver.runFor(Duration.ofSeconds(1));
         home.findViewById(R.id.bn_order_details).performClick();
         AppDriver.runFor(Duration.ofSeconds(1));
         List<String> texts = AppDriver.texts(home);
@@ -122,10 +129,16 @@ public class OrdersTest {
 
         home.findViewById(R.id.btn_cancel_order).performClick();
         AppDriver.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, Duration.ofSeconds(5));
-        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Order cancelled successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("cancelled", status(withPartner));
         assertNull(PersistenceManager.getInstance().getCurrentOrderId());
+        controller.newIntent(started);
+        AppDriver.runFor(Duration.ofMillis(300));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.ly_home_main) instanceof HomeVehicleFragment);
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
+        assertNull(home.findViewById(R.id.btn_cancel_order));
     }
 
     @Test

@@ -43,7 +43,11 @@ public class ColorPickerDialog extends DialogFragment implements ColorPickerSwat
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        int side = (int) (getResources().getDisplayMetrics().density * (args.getInt(KEY_SIZE) == SIZE_LARGE ? 64 : 48));
+        float density = getResources().getDisplayMetrics().density;
+        // On a narrow screen the swatches shrink, so that all the columns fit within the dialog's
+        // background, which is inset from the screen's sides.
+        int side = (int) Math.min(density * (args.getInt(KEY_SIZE) == SIZE_LARGE ? 64 : 48),
+                (getResources().getDisplayMetrics().widthPixels - density * 48) / args.getInt(KEY_COLUMNS));
         GridLayout palette = new GridLayout(getActivity());
         palette.setColumnCount(args.getInt(KEY_COLUMNS));
         for (int color : args.getIntArray(KEY_COLORS)) {

@@ -277,6 +277,8 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
             data.setFueltype(mFuelType);
             data.setUrl(mCarImgUrl);
             data.setModelId(Integer.parseInt(mMakeId));
+            // The car keeps its own default flag, which the update sends with the other fields.
+            data.setDefaultCar(mCarProfileId.equals(PersistenceManager.getInstance().getDefaultCarProfileId()) ? 1 : 0);
             progressBar.show();
             vehicleProfile.updateCarDetails(data, mCarProfileId, 0, new IResponseListener() {
                 @Override

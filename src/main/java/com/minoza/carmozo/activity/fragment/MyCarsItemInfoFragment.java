@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -192,7 +191,7 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 		if ( (nId == R.id.btnAddCarDetails) || (nId == R.id.fmeAddCar1) || (nId == R.id.img_edit_car_info) ) {
 
 			// The container is emptied before the details fragment replaces it.
-			RelativeLayout layout = (RelativeLayout)getActivity().findViewById(R.id.ly_feed_list_main);
+			FrameLayout layout = (FrameLayout)getActivity().findViewById(R.id.ly_feed_list_main);
 			layout.removeAllViewsInLayout();
 			MyCarsAddDetailsFragment fg2 = new MyCarsAddDetailsFragment();
 			// These keys mirror the ones read in onCreateView, so edit sees the same values.

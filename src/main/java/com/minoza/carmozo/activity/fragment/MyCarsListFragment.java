@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import butterknife.Bind;
@@ -94,7 +93,7 @@ public class MyCarsListFragment extends Fragment implements RecyclerItemClickLis
 	@Override
 	public void onItemClick(View view, int position) {
 
-		RelativeLayout layout = (RelativeLayout)getActivity().findViewById(R.id.ly_feed_list_main);
+		FrameLayout layout = (FrameLayout)getActivity().findViewById(R.id.ly_feed_list_main);
 		layout.removeAllViewsInLayout();
 		 FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
