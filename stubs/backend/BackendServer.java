@@ -469,11 +469,9 @@ public class BackendServer {
         String gps = query.get("filter[gps]");
         if (vendor == null && gps != null) {
             vendor = nearestVendor(category, gps);
-        }
-        for (JsonObject seeded : mVendors.values()) {
-            if (vendor == null && gps == null && seeded.getAsJsonArray("categories").contains(new com.google.gson.JsonPrimitive(category))) {
-                vendor = seeded;
-            }
+        } else if (vendor == null) {
+            vendor = mVendors.values().stream().filter(seeded -> seeded.getAsJsonArray("categories")
+                    .contains(new com.google.gson.JsonPrimitive(category))).findFirst().orElse(null);
         }
         JsonArray products = new JsonArray();
         for (JsonElement element : mProducts) {
