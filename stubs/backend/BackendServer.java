@@ -143,9 +143,10 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // The raw target, since a URI that starts with "//" would read its first part as a host.
+        // The raw target, since a URI that starts with "//" would read its first part as a host;
+        // a path with a double slash routes nowhere.
         String[] target = exchange.getRequestURI().toString().split("\\?", 2);
-        String path = target[0].replaceAll("^/+", "/");
+        String path = target[0];
         Map<String, String> query = PlainHttpServer.params(target.length > 1 ? target[1] : "");
         String method = exchange.getRequestMethod();
         try {

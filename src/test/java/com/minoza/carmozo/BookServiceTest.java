@@ -26,8 +26,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,6 +40,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,5 +229,45 @@ public class BookServiceTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(addOns).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Booking failed, Please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(null, PersistenceManager.getInstance().getCurrentOrderId());
+    }
+
+    /** Pickup and drop points south and west of zero are points too. */
+    @Test
+    public void pickupAndDropInTheSouthAndWestAreSaved() throws Exception {
+        AppDriver.locateAt(-22.9068, -43.1729);
+        GeneralServiceBookingManager.createServiceDetails().setServiceType("car_wash");
+        Activity pickup = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PickupActivity.class));
+        schedule(pickup, R.id.ed_pick_date, R.id.ed_pick_time, R.id.ed_pick_addr, "Avenida Atlantica, Rio de Janeiro");
+        pickup.findViewById(R.id.bn_add_pickup).performClick();
+        assertTrue(GeneralServiceBookingManager.getServiceDetails().getPickUpAddress().getGeoAddress().getLat() < 0);
+        Activity drop = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), DropActivity.class));
+        schedule(drop, R.id.ed_drop_date, R.id.ed_drop_time, R.id.ed_drop_addr, "Avenida Atlantica, Rio de Janeiro");
+        drop.findViewById(R.id.bn_add_drop).performClick();
+        assertTrue(drop.isFinishing());
+    }
+
+    /** The order is kept when its confirmation comes after the screen has gone. */
+    @Test
+    public void theOrderAnsweredAfterTheScreenWentIsKept() throws Exception {
+        Activity addOns = addOnsAfterFirstPack("general_servicing", "503", "Hyundai Service Point", "general_servicing");
+        dateAndTime(addOns);
+        addOns.findViewById(R.id.btn_confirm_booking).performClick();
+        addOns.onBackPressed();
+        AppDriver.waitFor(() -> PersistenceManager.getInstance().getCurrentOrderId() != null, Duration.ofSeconds(5));
+        AppDriver.runFor(Duration.ofMillis(300));
+
+        assertNotNull(PersistenceManager.getInstance().getCurrentOrderId());
+        assertNull(shadowOf(addOns).getNextStartedActivity());
+    }
+
+    /** Leaving the packs while they load takes their spinner along. */
+    @Test
+    public void leavingThePacksWhileTheyLoadClosesTheSpinner() {
+        GeneralServiceBookingManager.createServiceDetails().setServiceType("car_wash");
+        ActivityController<ServicePackActivity> packs = Robolectric.buildActivity(ServicePackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServicePackActivity.class).putExtra("service_type", "car_wash_packages")).create();
+        packs.destroy();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

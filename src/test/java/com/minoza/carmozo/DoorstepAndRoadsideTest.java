@@ -15,6 +15,7 @@ import com.minoza.carmozo.activity.PickServiceTypeActivity;
 import com.minoza.carmozo.activity.services.EmergencyDetailsActivity;
 import com.minoza.carmozo.activity.services.RoadAssistActivity;
 import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
+import com.minoza.carmozo.handler.CarLocationManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -92,41 +93,54 @@ public class DoorstepAndRoadsideTest {
         assertEquals(381, order.getAsJsonArray("line_items").get(0).getAsJsonObject().get("product_id").getAsInt());
     }
 
-    /** A point far from every served city: the server's message, and the button is off until the next tap. */
+    /**
+     * A point far from every served city, south and west of zero: the server's message, and the
+     * button is off until the next tap.
+     */
     @Test
     public void aPointOutsideTheServedAreaIsRefused() throws Exception {
-        AppDriver.locateAt(28.6139, 77.2090);
+        AppDriver.locateAt(-34.6037, -58.3816);
         GeneralServiceBookingManager.createServiceDetails().setServiceType("car_repair_doorstep");
         Activity location = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PickMyLocationActivity.class));
         AppDriver.waitFor(() -> location.findViewById(R.id.bn_pick_location).isEnabled(), Duration.ofSeconds(5));
-        AppDriver.answerGeocoder(location, "Connaught Place", "New Delhi");
+        AppDriver.answerGeocoder(location, "Avenida de Mayo", "Buenos Aires");
         AppDriver.tapMap(location, R.id.map);
-        assertEquals("Connaught Place,New Delhi", ((AppCompatActivity) location).getSupportActionBar().getTitle().toString());
+        assertEquals("Avenida de Mayo,Buenos Aires", ((AppCompatActivity) location).getSupportActionBar().getTitle().toString());
         location.findViewById(R.id.bn_pick_location).performClick();
         AppDriver.waitFor(() -> !location.findViewById(R.id.bn_pick_location).isEnabled(), Duration.ofSeconds(5));
         assertEquals("Sorry, this service is not available at your location yet", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(location).getNextStartedActivity());
     }
 
+    /** Location asked for before the permission was given still comes once it is. */
     @Test
-    public void emergencyNumbersNeedTheCallPermission() {
+    public void theLocationComesWhenThePermissionIsGivenLater() {
+        CarLocationManager.getInstance(RuntimeEnvironment.getApplication());
+        AppDriver.locateAt(12.9716, 77.5946);
+        GeneralServiceBookingManager.createServiceDetails().setServiceType("car_repair_doorstep");
+        Activity location = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PickMyLocationActivity.class));
+        AppDriver.waitFor(() -> location.findViewById(R.id.bn_pick_location).isEnabled(), Duration.ofSeconds(5));
+
+        assertTrue(location.findViewById(R.id.bn_pick_location).isEnabled());
+    }
+
+    @Test
+    public void emergencyNumbersAreDialledWhileTheCallPermissionIsAskedFor() {
         Activity home = home();
         AppDriver.chooseMenu(home, "Emergency");
         Activity emergency = AppDriver.next(home);
         assertEquals(EmergencyDetailsActivity.class, emergency.getClass());
-        ((EmergencyDetailsActivity) emergency).onPolice(null);
-        assertFalse(Intent.ACTION_DIAL.equals(shadowOf(emergency).getNextStartedActivity().getAction()));
-        assertEquals(Manifest.permission.PROCESS_OUTGOING_CALLS, shadowOf(emergency).getLastRequestedPermission().requestedPermissions[0]);
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS);
         for (String[] call : new String[][]{{"police", "100"}, {"ambulance", "108"}, {"fire", "101"}}) {
             for (View button : AppDriver.buttons(emergency)) {
                 if (((android.widget.Button) button).getText().toString().equalsIgnoreCase(call[0])) {
                     button.performClick();
                 }
             }
-            Intent dial = shadowOf(emergency).getNextStartedActivity();
-            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals(Manifest.permission.PROCESS_OUTGOING_CALLS, shadowOf(emergency).getLastRequestedPermission().requestedPermissions[0]);
+            Intent dial;
+            do {
+                dial = shadowOf(emergency).getNextStartedActivity();
+            } while (!Intent.ACTION_DIAL.equals(dial.getAction()));
             assertEquals("tel:" + call[1], dial.getData().toString());
         }
     }

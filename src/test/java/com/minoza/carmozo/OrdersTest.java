@@ -179,6 +179,12 @@ public class OrdersTest {
         AppDriver.runFor(Duration.ofSeconds(1));
         assertTrue(AppDriver.texts(home).toString(), AppDriver.texts(home).contains("Service in progress"));
 
+        // A status outside the steps gives no steps: the order is not taken as completed.
+        operate(number, "{\"status\":\"on-hold\"}");
+        home = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        AppDriver.runFor(Duration.ofSeconds(1));
+        assertEquals(number, PersistenceManager.getInstance().getCurrentOrderId());
+
         operate(number, "{\"status\":\"order_comp\"}");
         home = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         AppDriver.runFor(Duration.ofSeconds(1));

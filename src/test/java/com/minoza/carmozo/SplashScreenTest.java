@@ -17,8 +17,10 @@ import com.minoza.carmozo.model.user.UserProfile;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
@@ -29,7 +31,9 @@ import java.util.Map;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the splash screen routes by the stored app state. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,17 @@ public class SplashScreenTest {
         AppStateController.getInstance().setCurrentState(2);
 
         assertEquals(AddUserDetailsActivity.class, routeFromSplash().getClass());
+    }
+
+    @Test
+    public void leavingDuringTheDelayLaunchesNothing() {
+        AppStateController.getInstance().setCurrentState(2);
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        AppDriver.runFor(Duration.ofSeconds(3));
+
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

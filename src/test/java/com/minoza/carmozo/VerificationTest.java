@@ -14,8 +14,10 @@ import com.minoza.carmozo.db.PersistenceManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -74,13 +76,17 @@ public class VerificationTest {
         AppDriver.runFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void codeReadFromTheSmsVerifiesTheNumber() {
-        Activity screen = verificationScreen();
+    private void receiveSms() {
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         sms.putExtra("pdus", new Object[]{deliverPdu(backend.server.getLastSms(MOBILE))});
         sms.putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
+    }
+
+    @Test
+    public void codeReadFromTheSmsVerifiesTheNumber() {
+        Activity screen = verificationScreen();
+        receiveSms();
 
         assertEquals(AddUserDetailsActivity.class, AppDriver.next(screen).getClass());
         assertNotNull(PersistenceManager.getInstance().getUserToken());
@@ -112,5 +118,34 @@ public class VerificationTest {
         screen.findViewById(R.id.reg_process_bnRetryRequest).performClick();
         AppDriver.waitFor(() -> !first.equals(backend.server.getLastSms(MOBILE)), Duration.ofSeconds(5));
         assertNotEquals(first, backend.server.getLastSms(MOBILE));
+    }
+
+    @Test
+    public void codeArrivingAfterTheScreenWasAwayIsStillRead() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationProcessActivity.class);
+        intent.putExtra("mobile_number", MOBILE);
+        intent.putExtra("city_name", "BLR");
+        ActivityController<RegistrationProcessActivity> controller = Robolectric.buildActivity(RegistrationProcessActivity.class, intent).setup();
+        controller.pause().stop();
+        AppDriver.waitFor(() -> backend.server.getLastSms(MOBILE) != null, Duration.ofSeconds(5));
+        AppDriver.runFor(Duration.ofMillis(500));
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)).size());
+
+        controller.restart().resume();
+        receiveSms();
+        assertEquals(AddUserDetailsActivity.class, AppDriver.next(controller.get()).getClass());
+    }
+
+    @Test
+    public void refusedRegistrationSaysSoAndOffersToSendTheCodeAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationProcessActivity.class);
+        intent.putExtra("mobile_number", MOBILE);
+        intent.putExtra("city_name", "XYZ");
+        Activity screen = AppDriver.start(intent);
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(5));
+        AppDriver.runFor(Duration.ofMillis(500));
+
+        assertEquals("Registration failed, Please try again", ShadowToast.getTextOfLatestToast());
+        assertNotNull(screen.findViewById(R.id.reg_process_bnRetryRequest));
     }
 }

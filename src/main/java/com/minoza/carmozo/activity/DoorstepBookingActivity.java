@@ -138,9 +138,9 @@ public class DoorstepBookingActivity extends BaseAppCompactActivity implements V
                 Address doorstepAddress = new Address();
                 doorstepAddress.setLine1(edBookingAddr.getText().toString());
 
-                // Zero or negative latitude or longitude stores the address line without a
+                // With both coordinates still 0.0 the address line is stored without a
                 // GeoAddress.
-                if (mLat > 0.0 && mLong > 0.0) {
+                if (mLat != 0 || mLong != 0) {
                     doorstepAddress.setGeoAddress(new GeoAddress(mLat, mLong));
                 }
 

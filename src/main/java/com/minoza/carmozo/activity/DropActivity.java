@@ -171,6 +171,10 @@ public class DropActivity extends LocationAwareActivity
 
 	@Override
 	protected void onLocationUpdate(Location location) {
+		// A fix before the map is kept in mCurrentLocation, and onMapReady takes it.
+		if (mSupportMap == null) {
+			return;
+		}
 		// Only the first fix is used, and further updates are stopped.
 		stopLocationUpdates();
 		// A drop location passed in through the extras takes precedence over the device position.
@@ -202,10 +206,10 @@ public class DropActivity extends LocationAwareActivity
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.bn_add_drop) {
-			// Submission needs all three fields filled and both coordinates strictly above 0.0.
+			// Submission needs all three fields filled and a point (not both coordinates 0.0).
 			// The coordinates stay 0.0 until the extras supply them or a tap is reverse-geocoded.
 			if (!TextUtils.isEmpty(edDropDate.getText()) && !TextUtils.isEmpty(edDropTime.getText())
-					&& !TextUtils.isEmpty(edDropAddr.getText()) && mLat > 0.0 && mLong > 0.0) {
+					&& !TextUtils.isEmpty(edDropAddr.getText()) && (mLat != 0 || mLong != 0)) {
 				GeneralServiceBookingManager.getInstance().getServiceDetails().setLogistics(1);
 				// The pattern must match the date text ("dd-MMM-yyyy") and the time text ("hh:mm
 				// a") joined by one space. If parsing fails, the drop date is stored as null.
@@ -356,5 +360,8 @@ public class DropActivity extends LocationAwareActivity
 				return true;
 			}
 		});
+		if (mCurrentLocation != null) {
+			onLocationUpdate(mCurrentLocation);
+		}
 	}
 }

@@ -25,16 +25,16 @@ public class PickDoorSteporCentreServiceActivity extends BaseAppCompactActivity 
         if (GeneralServiceBookingManager.getInstance() != null){
             if (GeneralServiceBookingManager.getInstance().getServiceDetails() != null){
                 if(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() != null){
-                    if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() != "car_wash"){
-                        if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() == "car_wash_doorstep" ){
+                    if (!"car_wash".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
+                        if ("car_wash_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
                             setTitle(R.string.title_car_wash);
                         }
                     }
                     else {
                         setTitle(R.string.title_car_wash);
                     }
-                    if(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() != "car_repair"){
-                        if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() == "car_repair_doorstep" ){
+                    if(!"car_repair".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
+                        if ("car_repair_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
                             setTitle(R.string.title_car_repairs);
                         }
                     }
@@ -85,16 +85,16 @@ public class PickDoorSteporCentreServiceActivity extends BaseAppCompactActivity 
         if (GeneralServiceBookingManager.getInstance() != null){
             if (GeneralServiceBookingManager.getInstance().getServiceDetails() != null){
                 if(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() != null){
-                    if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() != "car_wash"){
-                        if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() == "car_wash_doorstep" ){
+                    if (!"car_wash".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
+                        if ("car_wash_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
                             setTitle(R.string.title_car_wash);
                         }
                     }
                     else {
                         setTitle(R.string.title_car_wash);
                     }
-                    if(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() != "car_repair"){
-                        if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() == "car_repair_doorstep" ){
+                    if(!"car_repair".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
+                        if ("car_repair_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
                             setTitle(R.string.title_car_repairs);
                         }
                     }

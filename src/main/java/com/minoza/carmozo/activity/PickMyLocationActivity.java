@@ -175,9 +175,9 @@ public class PickMyLocationActivity extends LocationAwareActivity implements Loc
             case R.id.bn_pick_location:
                 if (GeneralServiceBookingManager.getInstance() != null && GeneralServiceBookingManager.getInstance().getServiceDetails() != null &&
                         GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() != null) {
-                    // Both coordinates must be strictly positive. The initial 0.0 values therefore
+                    // A point must be set (not both coordinates 0.0). The initial 0.0 values therefore
                     // block continuing until a tap stores a point.
-                    if (!TextUtils.isEmpty(mAddress) && mLat > 0 && mLong > 0) {
+                    if (!TextUtils.isEmpty(mAddress) && (mLat != 0 || mLong != 0)) {
                         ServiceController serviceController = new ServiceController();
                         serviceController.searchServiceAvailability(mLat, mLong, GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType(), new IResponseListener() {
                             @Override
@@ -191,7 +191,7 @@ public class PickMyLocationActivity extends LocationAwareActivity implements Loc
                                 // The fields are read when the callback runs, not when the request
                                 // was sent, so a tap made while it was pending decides the saved
                                 // point.
-                                if (mLat > 0 && mLong > 0) {
+                                if (mLat != 0 || mLong != 0) {
                                     doorStep.setGeoAddress(new GeoAddress(mLat, mLong));
                                 }
 

@@ -189,6 +189,10 @@ public class PickupActivity extends LocationAwareActivity implements LocationLis
      */
     @Override
     protected void onLocationUpdate(Location location){
+        // A fix before the map is kept in mCurrentLocation, and onMapReady takes it.
+        if (mSupportMap == null) {
+            return;
+        }
         stopLocationUpdates();
         if(null != mPickupDropDetails) {
             drawMarker(new LatLng(Double.parseDouble(mLatStr), Double.parseDouble(mLongStr)));
@@ -226,10 +230,10 @@ public class PickupActivity extends LocationAwareActivity implements LocationLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bn_add_pickup) {
-            // All three fields must be filled and both coordinates must be above zero. A
-            // coordinate of exactly 0.0 counts as no location chosen.
+            // All three fields must be filled and a point chosen: both coordinates still 0.0
+            // count as no location chosen.
             if (!TextUtils.isEmpty(edPickupDate.getText()) && !TextUtils.isEmpty(edPickupTime.getText())
-                    && !TextUtils.isEmpty(edPickupAddr.getText()) && (mLat > 0 && mLong > 0)) {
+                    && !TextUtils.isEmpty(edPickupAddr.getText()) && (mLat != 0 || mLong != 0)) {
                 GeneralServiceBookingManager.getInstance().getServiceDetails().setLogistics(1);
 
                 // The pattern must match the date field ("dd-MMM-yyyy") and the time field ("hh:mm
@@ -248,7 +252,7 @@ public class PickupActivity extends LocationAwareActivity implements LocationLis
 
                 com.minoza.carmozo.model.Address pickupAddress = new com.minoza.carmozo.model.Address();
                 pickupAddress.setLine1(edPickupAddr.getText().toString());
-                if (mLat > 0 && mLong > 0) {
+                if (mLat != 0 || mLong != 0) {
                     pickupAddress.setGeoAddress(new GeoAddress(mLat, mLong));
                 }
 
@@ -437,5 +441,8 @@ public class PickupActivity extends LocationAwareActivity implements LocationLis
                 return true;
             }
         });
+        if (mCurrentLocation != null) {
+            onLocationUpdate(mCurrentLocation);
+        }
     }
 }

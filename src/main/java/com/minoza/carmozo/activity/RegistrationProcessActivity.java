@@ -1,6 +1,7 @@
 package com.minoza.carmozo.activity;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -47,6 +48,8 @@ public class RegistrationProcessActivity extends BaseAppCompactActivity implemen
     private String mCityName;
 
     SMSBroadcastReceiver mSMSReceiver = null;
+    /** Set once a code was sent and until it arrives; the receiver listens while the screen is started. */
+    private boolean mCodeAwaited;
     private Bundle mBundle;
 
     @Override
@@ -99,8 +102,12 @@ public class RegistrationProcessActivity extends BaseAppCompactActivity implemen
 
                 // The SMS receiver is registered only after the server accepts the request, so no
                 // code is listened for before one was sent. A repeated success adds no second
-                // receiver, because registerSmsReceiver checks for null.
-                registerSmsReceiver();
+                // receiver, because registerSmsReceiver checks for null. A stopped screen registers
+                // it when it starts again.
+                mCodeAwaited = true;
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    registerSmsReceiver();
+                }
 
                 //Update server id
                 UserRegistrationResponse userRegistrationRes = (UserRegistrationResponse) object;
@@ -123,7 +130,9 @@ public class RegistrationProcessActivity extends BaseAppCompactActivity implemen
             @Override
             public void onFailure(int errCode, String errResponse) {
 
-
+                // No code comes: the manual entry screen offers to send it again.
+                Toast.makeText(getApplicationContext(), "Registration failed, Please try again", Toast.LENGTH_SHORT).show();
+                mRegProgressFragment.setVerificationStatus(false);
             }
 
 
@@ -144,6 +153,7 @@ public class RegistrationProcessActivity extends BaseAppCompactActivity implemen
                     // further validation. validateUser returns before its result arrives, so the
                     // receiver is already gone when the callbacks run.
                     verifyMobileNumberVerificationRequest(mobileNumber, aResponseCode);
+                    mCodeAwaited = false;
                     unRegisterSmsReceiver();
 
 
@@ -361,10 +371,18 @@ public class RegistrationProcessActivity extends BaseAppCompactActivity implemen
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mCodeAwaited) {
+            registerSmsReceiver();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // The receiver is dropped on stop, so a code that arrives while the activity is stopped is
-        // not picked up.
+        // not picked up; onStart takes it up again while a code is awaited.
         unRegisterSmsReceiver();
     }
 }

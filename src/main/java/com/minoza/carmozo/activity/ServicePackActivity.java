@@ -22,6 +22,8 @@ import com.minoza.carmozo.core.controller.service.VendorDetails;
 import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
 import com.minoza.carmozo.model.service.VendorProductDetails;
 import com.minoza.carmozo.model.service.VendorProductsInfo;
+import com.minoza.carmozo.network.ConnectionManager;
+import com.minoza.carmozo.network.ConnectionRequestTAG;
 import com.minoza.carmozo.ui.CircleIndicator;
 
 import java.util.ArrayList;
@@ -160,6 +162,14 @@ public class ServicePackActivity extends BaseAppCompactActivity {
             }
         });
 
+    }
+
+    /** A products request still running is dropped with its spinner when the screen goes. */
+    @Override
+    protected void onDestroy() {
+        ConnectionManager.getInstance().cancelPendingRequests(ConnectionRequestTAG.GET_PARTNER_PRODUCTS);
+        progressBar.dismiss();
+        super.onDestroy();
     }
 
     @Override

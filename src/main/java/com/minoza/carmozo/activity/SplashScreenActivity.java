@@ -136,6 +136,13 @@ public class SplashScreenActivity extends AppCompatActivity {
         AppEventsLogger.deactivateApp(this);
     }
 
+    /** A screen still waiting to be launched is not launched once the splash is gone. */
+    @Override
+    protected void onDestroy() {
+        launcherInstance.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Goes to the home screen if vehicles are stored locally. Otherwise this method hits the
      * server api to check added Vehicle Profile details; any profiles found there are deleted

@@ -17,7 +17,7 @@ import com.minoza.carmozo.util.AppUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -72,13 +72,17 @@ public class MyCarsListAdapter extends RecyclerView.Adapter<MyCarsListAdapter.Vi
             // The bounds pass returns no bitmap and only fills outWidth and outHeight. A second
             // stream is opened because the first one has been consumed.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             // inSampleSize 4 decodes at a quarter of the width and height, which is 1/16 of the
             // pixels.
             options.inSampleSize = AppUtil.calculateInSampleSize(options, options.outWidth, options.outHeight, dpi);
             options.inJustDecodeBounds = false;
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                b = BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
 
         }

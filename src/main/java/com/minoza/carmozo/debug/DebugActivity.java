@@ -31,7 +31,7 @@ import com.minoza.carmozo.util.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -355,10 +355,11 @@ public class DebugActivity extends AppCompatActivity{
 
 
                 }
-                else if (msg.what == GET_PARTNER_PRODUCTS) {
+                else if (msg.what == GET_PARTNER_PRODUCTS || msg.what == GET_PARTNER_BOOSTER_PRODUCTS) {
                     ServiceController serviceController = new ServiceController();
 
-                    serviceController.getPartnerProducts("general_servicing", "560235fb35a040ed6cf48ba3", 0.0, 0.0, new IResponseListener() {
+                    // The booster (add-on) products of general servicing are its car repair items.
+                    serviceController.getPartnerProducts(msg.what == GET_PARTNER_BOOSTER_PRODUCTS ? "car_repair" : "general_servicing", "560235fb35a040ed6cf48ba3", 0.0, 0.0, new IResponseListener() {
                         @Override
                         public void onSuccess(Object response) {
                             // The controller delivers the products with their partner's name.
@@ -486,13 +487,16 @@ public class DebugActivity extends AppCompatActivity{
                                 File f=new File(PersistenceManager.getInstance().getDefaultCarImagePath(), "12345");
                                 // decodeStream returns null for data it cannot decode, which
                                 // leaves the ImageView with no image.
-                                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                                Bitmap b;
+                                try (FileInputStream in = new FileInputStream(f)) {
+                                    b = BitmapFactory.decodeStream(in);
+                                }
                                 // findViewById here is the enclosing activity's method, not a call
                                 // on the weakly held instance.
                                 ImageView img=(ImageView)findViewById(R.id.carImage);
                                 img.setImageBitmap(b);
 
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }

@@ -38,8 +38,10 @@ public class CarLocationManager implements LocationListener {
 
     private LocationManager locationManager; // Declaring a Location Manager
     private Location location; // Location
+    private final Context appContext;
 
     private CarLocationManager(Context context) {
+        appContext = context;
         initLocationService(context);
         Log.d(TAG, "LocationService created");
     }
@@ -87,7 +89,7 @@ public class CarLocationManager implements LocationListener {
                     locationListener.onLocationError(ILocationUpdate.ERROR_BOTH_PROVIDER_DISABLED);
                 }
             }
-            this.locationServiceAvailable = true;
+            this.locationServiceAvailable = isNetworkEnabled || isGPSEnabled;
             // Network is requested before GPS, so when both are enabled the GPS last-known
             // location replaces the network one. That GPS value may be null.
             if (isNetworkEnabled) {
@@ -125,10 +127,14 @@ public class CarLocationManager implements LocationListener {
 
     /**
      * A new listener gets the cached fix at once, if there is one, instead of waiting for the next
-     * update.
+     * update. While the service is unavailable (no permission, or both providers off when it was
+     * made), it is set up again, so that the listener hears why or the updates start now.
      */
     public void registerForLocationUpdate(ILocationUpdate locationUpdate) {
         locationListeners.add(locationUpdate);
+        if (!locationServiceAvailable) {
+            initLocationService(appContext);
+        }
         if (location != null) {
             locationUpdate.onLocationChanged(location);
         }

@@ -36,7 +36,7 @@ public class ServicePartnerDetails implements Parcelable {
         partnerId = in.readInt();
         partnerLogo = in.readString();
         partnerName = in.readString();
-        partnerRating = in.readDouble();
+        partnerRating = (Double) in.readValue(Double.class.getClassLoader());
         partnerContactName = in.readString();
         partnerContactNumber = in.readString();
         // GeoAddress and Address must be Parcelable. A null written with writeParcelable reads
@@ -134,9 +134,8 @@ public class ServicePartnerDetails implements Parcelable {
         dest.writeInt(partnerId);
         dest.writeString(partnerLogo);
         dest.writeString(partnerName);
-        // partnerRating must be non-null here, because writeDouble unboxes it to a primitive
-        // double.
-        dest.writeDouble(partnerRating);
+        // writeValue keeps an unset (null) rating null.
+        dest.writeValue(partnerRating);
         dest.writeString(partnerContactName);
         dest.writeString(partnerContactNumber);
         dest.writeParcelable(geoAddress, flags);

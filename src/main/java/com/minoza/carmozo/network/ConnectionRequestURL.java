@@ -25,10 +25,10 @@ public final class ConnectionRequestURL
 
         append(ConnectionRequestTAG.CARMOZO_REGISTERED_CITIES, "wp-json/cities");
         append(ConnectionRequestTAG.USER_REGISTER, "wp-json/appusers");
-        append(ConnectionRequestTAG.USER_TOKEN_VERIFY, "/wp-json/appusers/validate");
+        append(ConnectionRequestTAG.USER_TOKEN_VERIFY, "wp-json/appusers/validate");
         append(ConnectionRequestTAG.USER_VALIDATION_PIN, "wp-json/appuserverify");
         append(ConnectionRequestTAG.USER_UPDATE_PROFILE, "wp-json/appuserprofile");
-        append(ConnectionRequestTAG.GET_USER_PROFILE, "/wp-json/appuserprofile");
+        append(ConnectionRequestTAG.GET_USER_PROFILE, "wp-json/appuserprofile");
         append(ConnectionRequestTAG.ADD_CAR_PROFILE, "wp-json/appcarprofile");
         append(ConnectionRequestTAG.GET_CAR_PROFILE, "wp-json/appcarprofile");
         append(ConnectionRequestTAG.UPDATE_CAR_PROFILE, "wp-json/appcarprofile/");
@@ -39,15 +39,15 @@ public final class ConnectionRequestURL
         append(ConnectionRequestTAG.SERVICE_PARTNER_REQUEST, "wp-json/vendorsearch/");
         append(ConnectionRequestTAG.GET_PARTNER_INFO, "provider/partner/item/");
         append(ConnectionRequestTAG.GET_PARTNER_PRODUCTS, "wc-api/v3/products/customer/list?filter[category]=");
-        append(ConnectionRequestTAG.UPDATE_BOOKING_SERVICE_REQUEST, "/wc-api/v3/orders/customer");
+        append(ConnectionRequestTAG.UPDATE_BOOKING_SERVICE_REQUEST, "wc-api/v3/orders/customer");
         append(ConnectionRequestTAG.GET_BOOKING_ORDER_DETAILS, "wc-api/v3/orders/customer/list");
-        append(ConnectionRequestTAG.UPDATE_BOOKING_ORDER, "/wc-api/v3/orders/customer/");
-        append(ConnectionRequestTAG.BOOKING_ORDER_STATUS, "/wc-api/v3/order_statuses/");
-        append(ConnectionRequestTAG.GET_PAYMENT_GATEWAY, "/wc-api/v3/settings/payments/supported");
-        append(ConnectionRequestTAG.CARMOZO_APP_VERSION_UPGRADE, "/wp-json/settings/app/android/version/");
-        append(ConnectionRequestTAG.CARMOZO_SERVICE_AVAILABILITY, "/wp-json/services/availability");
-        append(ConnectionRequestTAG.CARMOZO_CUSTOMER_SUPPORT, "/wp-json/settings/customercare");
-        append(ConnectionRequestTAG.CARMOZO_PROMOTION_CODE, "/wc-api/v3/coupons");
+        append(ConnectionRequestTAG.UPDATE_BOOKING_ORDER, "wc-api/v3/orders/customer/");
+        append(ConnectionRequestTAG.BOOKING_ORDER_STATUS, "wc-api/v3/order_statuses/");
+        append(ConnectionRequestTAG.GET_PAYMENT_GATEWAY, "wc-api/v3/settings/payments/supported");
+        append(ConnectionRequestTAG.CARMOZO_APP_VERSION_UPGRADE, "wp-json/settings/app/android/version/");
+        append(ConnectionRequestTAG.CARMOZO_SERVICE_AVAILABILITY, "wp-json/services/availability");
+        append(ConnectionRequestTAG.CARMOZO_CUSTOMER_SUPPORT, "wp-json/settings/customercare");
+        append(ConnectionRequestTAG.CARMOZO_PROMOTION_CODE, "wc-api/v3/coupons");
     }};
 
     /**

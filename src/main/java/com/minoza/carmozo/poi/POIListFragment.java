@@ -74,6 +74,12 @@ public class POIListFragment extends Fragment implements RecyclerItemClickListen
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
     private POIItemViewAdapter adapter;
 
 

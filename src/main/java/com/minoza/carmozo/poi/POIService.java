@@ -263,10 +263,12 @@ public final class POIService {
 
                     }
                     String data = downloadUrl(url);
-                    // An empty or malformed download throws here, before the put, so failed
-                    // downloads are never cached.
+                    // An empty or malformed download throws here, before the put, and an error
+                    // status is not kept, so failed downloads are never cached.
                     routes = new JSONObject(data);
-                    cachedResponses.put(url, routes);
+                    if ("OK".equals(routes.optString("status"))) {
+                        cachedResponses.put(url, routes);
+                    }
                 } else {
                     LogUtils.LOGD("FetchRoutesTask", "From cache...");
                 }

@@ -28,8 +28,8 @@ public class SingleIconEditText extends FrameLayout {
     private int mTextSize;
     private int mTextColor;
     private int mHint;
-    private String mInputType;
-    private String mIMEoption;
+    private String mInputType = "text";
+    private String mIMEoption = "done";
     private int mIconTextPadding;
 
     private int mIconHeight;
@@ -66,9 +66,8 @@ public class SingleIconEditText extends FrameLayout {
             mTextView.setHint(mHint);
         mIconImageView.setImageResource(mIcon);
 
-        // mInputType and mIMEoption are set only from attrs, so the view must be created with
-        // attributes supplying both. Values match ignoring case, and any other value throws during
-        // inflation.
+        // mInputType and mIMEoption come from attrs; created from code they stay text and done.
+        // Values match ignoring case, and any other value throws during inflation.
         if (mInputType.equalsIgnoreCase("text")) {
             mTextView.setInputType(InputType.TYPE_CLASS_TEXT);
         } else if (mInputType.equalsIgnoreCase("phone")) {
@@ -98,7 +97,7 @@ public class SingleIconEditText extends FrameLayout {
     }
 
     private void handleTypedArray(Context context, AttributeSet attrs) {
-        // Without attrs, every field keeps its default of 0 or null.
+        // Without attrs, every field keeps its default.
         if (attrs == null) {
             return;
         }

@@ -232,7 +232,7 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
                                 if (mSelectedBoosterList.size() > 0) {
                                     // A saved selection is restored only if the product at the
                                     // same index still has the same title. If the list has been
-                                    // reordered, the box stays unticked.
+                                    // reordered, the box stays unticked and the entry is dropped.
                                     if (mSelectedBoosterList.get(i) != null) {
                                         String value = mSelectedBoosterList.get(i).getTitle();
                                         String title = mProductList.get(i).getTitle();
@@ -241,6 +241,10 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
                                             // so restoring does not add to mCheckedItems a second
                                             // time.
                                             tv.setChecked(true);
+                                        } else {
+                                            // Another product stands here now: the old choice goes.
+                                            mSelectedBoosterList.remove(i);
+                                            mCheckedItems--;
                                         }
                                     }
                                 }

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -68,6 +69,16 @@ public class AddVehicleBrandListFragment extends Fragment implements RecyclerIte
         return rootView;
     }
 
+    /** A spinner still showing goes with the view; the request's callbacks find it gone. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressBar != null) {
+            progressBar.dismiss();
+            progressBar = null;
+        }
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -108,6 +119,9 @@ public class AddVehicleBrandListFragment extends Fragment implements RecyclerIte
                 } finally {
                     // Failure leaves the list without an adapter.
                     progressBar = null;
+                }
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "Network error, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -152,6 +152,10 @@ public class BookingDetailsFragment extends Fragment implements View.OnClickList
                     // with the service type so later screens see the current order.
                     PersistenceManager.getInstance().setCurrentOrderId((String) obj);
                     PersistenceManager.getInstance().setCurrentServiceType(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType());
+                    // The order is kept; the confirmation shows only while the fragment is attached.
+                    if (null == getActivity() || !BookingDetailsFragment.this.isAdded()) {
+                        return;
+                    }
                     CustomDialog customDialog =new CustomDialog(getActivity(),
                             getResources().getString(R.string.ozom),
                             getResources().getString(R.string.booking_confirm_popup),

@@ -194,12 +194,12 @@ public class DetailsOrderFragment extends Fragment implements View.OnClickListen
                     mOrderId = 0;
                     PersistenceManager.getInstance().setCurrentOrderId(null);
                     PersistenceManager.getInstance().setCurrentServiceType(null);
-                    Intent intent = new Intent(getActivity(), HomeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent);
 
                     if (null != getActivity()) {
                         if (DetailsOrderFragment.this.isAdded()) {
+                            Intent intent = new Intent(getActivity(), HomeActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(intent);
                             Toast.makeText(getContext(), "Order cancelled successfully", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -212,11 +212,11 @@ public class DetailsOrderFragment extends Fragment implements View.OnClickListen
                     // The stored order id is set back to this order, so it stays current after a
                     // failed cancel.
                     PersistenceManager.getInstance().setCurrentOrderId(String.valueOf(mOrderId));
-                    Intent intent = new Intent(getActivity(), HomeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent);
                     if (null != getActivity()) {
                         if (DetailsOrderFragment.this.isAdded()) {
+                            Intent intent = new Intent(getActivity(), HomeActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(intent);
                             Toast.makeText(getContext(), "Order is not cancelled, kindly contact Carmozo operator", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -233,6 +233,7 @@ public class DetailsOrderFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressBar.dismiss();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.my_orders);
     }
 }

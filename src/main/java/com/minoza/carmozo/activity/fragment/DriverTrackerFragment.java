@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -207,14 +208,16 @@ public class DriverTrackerFragment extends Fragment implements OnMapReadyCallbac
     }
 
     /**
-     * Resubscribes only if the tracker reports it is connected. A first connection subscribes from
-     * onConnected instead.
+     * Resubscribes if the tracker reports it is connected. A first connection subscribes from
+     * onConnected instead; one that a stop cut short, with a driver found, connects again.
      */
     @Override
     public void onStart() {
         super.onStart();
         if (mDriverTrackerController.isConnected()) {
             mDriverTrackerController.subscribeDriverLocationChange(INTERVAL_SEC);
+        } else if (mDriverId != null) {
+            ConnectTrackerController();
         }
     }
 
@@ -319,8 +322,14 @@ public class DriverTrackerFragment extends Fragment implements OnMapReadyCallbac
      */
     public void handleGetDirectionsResult(ArrayList<LatLng> directionPoints, String durationTxt) {
         for (int i = 0; i < directionPoints.size(); i++) {
-            LatLng ll = new LatLng(directionPoints.get(i).latitude, directionPoints.get(i).longitude);
-            MarkerAnimation.animateMarkerToICS(mMarker, ll, MARKER_MOVE_ANIMATION_TIME_MS, new LatLngInterpolator.Spherical());
+            final LatLng ll = new LatLng(directionPoints.get(i).latitude, directionPoints.get(i).longitude);
+            // Each move starts as the one before it ends.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    MarkerAnimation.animateMarkerToICS(mMarker, ll, MARKER_MOVE_ANIMATION_TIME_MS, new LatLngInterpolator.Spherical());
+                }
+            }, i * MARKER_MOVE_ANIMATION_TIME_MS);
             mPrevLocation = ll;
         }
     }

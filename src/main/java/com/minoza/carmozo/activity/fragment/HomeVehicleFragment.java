@@ -35,7 +35,6 @@ import com.minoza.carmozo.util.AppUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -105,7 +104,7 @@ public class HomeVehicleFragment extends Fragment {
         boolean isImgAvl = false;
         // The stored path is a directory, and each car's file inside it is named by its profile
         // id.
-        if (PersistenceManager.getInstance().getDefaultCarHomeImagePath() != null) {
+        if (PersistenceManager.getInstance().getDefaultCarHomeImagePath() != null && mCarProfileId != null) {
             isImgAvl = setCarHomeImage(mCarProfileId);
         }
 
@@ -181,11 +180,15 @@ public class HomeVehicleFragment extends Fragment {
             // The first pass reads only the dimensions. The second pass decodes pixels using the
             // computed sample size.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             options.inSampleSize = AppUtil.calculateInSampleSize(options, options.outWidth, options.outHeight, 0);
             options.inJustDecodeBounds = false;
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                b = BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -79,11 +79,13 @@ public class HomeVehicleInfoFragment extends Fragment {
                     if (activity == null || !HomeVehicleInfoFragment.this.isAdded()) return;
                     // the position of the first ongoing step gives the order's progress
                     int count = 0;
+                    boolean isOngoing = false;
                     // count ends as the 1-based position of the first "ongoing" step, or the list
                     // size if none is ongoing.
                     for (OrderStatusResponse status : mOrderList) {
                         count++;
                         if (status.getMobileStatus().equals("ongoing")) {
+                            isOngoing = true;
                             break;
                         }
                     }
@@ -92,9 +94,9 @@ public class HomeVehicleInfoFragment extends Fragment {
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         // Margins are raw pixels, not dp.
                         params.setMargins(50, 0, 0, 20);
-                    // Also taken when the last step is the ongoing one, or when the list is empty
-                    // (0 == 0).
-                    if (count == mOrderList.size()) {
+                    // Taken only when there are steps and none is ongoing; an ongoing last step or
+                    // an empty list keeps the order.
+                    if (count == mOrderList.size() && !isOngoing && count > 0) {
                         mProgress = getResources().getDrawable(R.drawable.progress_100);
                         mVehicleName.setLayoutParams(params);
                         mVehicleName.setText(getResources().getString(R.string.status_order_number) + mOrderId + " " + getResources().getString(R.string.status_order_completed));

@@ -45,7 +45,7 @@ import com.minoza.carmozo.util.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -201,12 +201,16 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
             // With inJustDecodeBounds set, only outWidth and outHeight are filled and no pixels
             // are allocated.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             options.inSampleSize = AppUtil.calculateInSampleSize(options, options.outWidth, options.outHeight, dpi);
             options.inJustDecodeBounds = false;
             // A fresh stream is opened because the bounds pass consumed the first one.
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                b = BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // The previous bitmap is recycled before it is replaced, which requires the current

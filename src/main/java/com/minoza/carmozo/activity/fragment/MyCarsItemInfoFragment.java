@@ -37,7 +37,7 @@ import com.minoza.carmozo.util.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows one saved vehicle from its fragment arguments and lets the user edit it, make it the
@@ -161,13 +161,17 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
             // Bounds-only pass: fills outWidth and outHeight without allocating pixels.
             options.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
 
 			options.inSampleSize = AppUtil.calculateInSampleSize(options, options.outWidth, options.outHeight, dpi);
 
 			options.inJustDecodeBounds = false;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-        } catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(f)) {
+			    b = BitmapFactory.decodeStream(in, null, options);
+			}
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -226,6 +230,7 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 			progressBar.setCancelable(true);
 			progressBar.setMessage(getResources().getString(R.string.please_wait));
 			progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressBar.show();
 
 			UserProfileController vehicleProfile = new UserProfileController();
 			Vehicle data = new Vehicle();

@@ -142,10 +142,18 @@ public class MyCarsListFragment extends Fragment implements RecyclerItemClickLis
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ButterKnife.unbind(this);
+	}
+
+	@Override
 	public void onDestroy(){
 
-		// Detaches row views before the fragment is destroyed.
-		lvMyCarsList.removeAllViews();
+		// Detaches row views before the fragment is destroyed, while they are still bound.
+		if (lvMyCarsList != null) {
+			lvMyCarsList.removeAllViews();
+		}
 		System.gc();
 		super.onDestroy();
 	}

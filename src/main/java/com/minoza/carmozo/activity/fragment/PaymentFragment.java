@@ -191,7 +191,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                             params.put("email_id", mEmailId);
                             // The '+' is replaced by a space rather than removed, so "+911234"
                             // becomes " 911234" with a leading space.
-                            params.put("mobile_no", mMobileNo.toString().replace('+', ' '));
+                            params.put("mobile_no", mMobileNo == null ? null : mMobileNo.replace('+', ' '));
                             LogUtils.LOGD(TAG, "Carmozo: PayTM Payment Completed:");
                         }
                     }

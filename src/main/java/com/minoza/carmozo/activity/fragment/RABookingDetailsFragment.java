@@ -111,7 +111,7 @@ public class RABookingDetailsFragment extends Fragment implements View.OnClickLi
             }
 
             // For car_emergency, the service pack description replaces whatever the loop appended.
-            if (bookingDetails.getServiceType().equals("car_emergency")) {
+            if (bookingDetails.getServiceType().equals("car_emergency") && bookingDetails.getVendorServicePack() != null) {
                 txtRepairItems.setText(bookingDetails.getVendorServicePack().getDescription());
             }
 
@@ -144,6 +144,10 @@ public class RABookingDetailsFragment extends Fragment implements View.OnClickLi
                     // booking's service type.
                     PersistenceManager.getInstance().setCurrentOrderId((String) response);
                     PersistenceManager.getInstance().setCurrentServiceType(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType());
+                    // The order is kept; the confirmation shows only while the fragment is attached.
+                    if (getActivity() == null || !isAdded()) {
+                        return;
+                    }
 
                     final CustomDialog dialog = new CustomDialog(getActivity(), getResources().getString(R.string.ozom), getResources().getString(R.string.booking_confirm_popup),
                             getResources().getString(R.string.popup_okay));
@@ -167,14 +171,13 @@ public class RABookingDetailsFragment extends Fragment implements View.OnClickLi
                 public void onFailure(int errorCode, String errResponse) {
                     progressBar.dismiss();
 
-                    // On failure the app still goes home. The toast comes afterwards and only
-                    // while this fragment is attached.
-                    Intent intent = new Intent(getActivity(), HomeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent);
-
+                    // On failure the app goes home with a toast, while this fragment is attached.
                     Activity activity = getActivity();
                     if (activity != null && isAdded()) {
+                        Intent intent = new Intent(getActivity(), HomeActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        startActivity(intent);
+
                         Toast.makeText(getContext(), "Booking failed, Please try again",
                                 Toast.LENGTH_SHORT).show();
                     }

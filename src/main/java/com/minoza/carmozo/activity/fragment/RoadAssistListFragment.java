@@ -104,7 +104,10 @@ public class RoadAssistListFragment extends Fragment implements RecyclerItemClic
                         // Vendor info is stored before the list is filled, so it is already set
                         // when the user taps a row.
                         setVendorDetails( productsInfo.getVendorInfo() );
-                        updateWithData(productsInfo.getVendorProductList());
+                        // A reply after the fragment left fills no list.
+                        if (isAdded()) {
+                            updateWithData(productsInfo.getVendorProductList());
+                        }
                     }
 
                     @Override

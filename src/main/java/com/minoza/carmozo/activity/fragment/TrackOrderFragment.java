@@ -177,17 +177,20 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
                 public void onSuccess(Object response) {
                     progressBar.dismiss();
                     mOrderId = 0;
+                    PersistenceManager.getInstance().setCurrentOrderId(null);
+                    PersistenceManager.getInstance().setCurrentServiceType(null);
+                    Activity activity = getActivity();
+                    // The order is cleared all the same when the reply comes after the fragment left.
+                    if (activity == null || !isAdded()) {
+                        return;
+                    }
                     ((HomeActivity) getActivity()).setHomeActionBar();
                     FragmentManager fm = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    Activity activity = getActivity();
-                    if (activity != null && isAdded())
-                        Toast.makeText(getContext(), "Order cancelled successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Order cancelled successfully", Toast.LENGTH_SHORT).show();
                     // Empties the back stack before the replace, so back from the home screen does
                     // not return to tracking.
                     clearBackStack();
-                    PersistenceManager.getInstance().setCurrentOrderId(null);
-                    PersistenceManager.getInstance().setCurrentServiceType(null);
                     HomeVehicleFragment fg2 = new HomeVehicleFragment();
                     ft.replace(R.id.ly_home_main, fg2);
                     ft.disallowAddToBackStack();
@@ -239,6 +242,7 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressBar.dismiss();
         // Skipped after a cancel, because the cancel paths set the home action bar themselves.
         if (!isCancelled) {
             ((AppCompatActivity) (getActivity())).getSupportActionBar().setTitle(R.string.my_orders);

@@ -47,7 +47,7 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
 
     /**
      * When a rationale is due, only a toast is shown and no request is made. The tap that led here
-     * opens no dialer either way.
+     * opens the dialer either way.
      */
     void requestOutgoingcallpermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -71,18 +71,15 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
             //For Android versions ie23 and higher
             if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.PROCESS_OUTGOING_CALLS) != PackageManager.PERMISSION_GRANTED) {
-                // Without the grant the dialer is not opened on this tap. The user must tap again
-                // after granting.
+                // The permission is asked for; the dialer needs none and opens all the same.
                 requestOutgoingcallpermission();
-
-            } else {
-                // A failure to start the dialer is only logged, not shown to the user.
-                try {
-                    Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "100", null));
-                    startActivity(phoneIntent);
-                } catch (Exception e) {
-                    Log.d("Carmozo", "failed to call " + e.getCause());
-                }
+            }
+            // A failure to start the dialer is only logged, not shown to the user.
+            try {
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "100", null));
+                startActivity(phoneIntent);
+            } catch (Exception e) {
+                Log.d("Carmozo", "failed to call " + e.getCause());
             }
         }
     }
@@ -96,14 +93,12 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
             if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.PROCESS_OUTGOING_CALLS) != PackageManager.PERMISSION_GRANTED) {
                 requestOutgoingcallpermission();
-
-            } else {
-                try {
-                    Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "108", null));
-                    startActivity(phoneIntent);
-                } catch (Exception e) {
-                    Log.d("Carmozo", "failed to call " + e.getCause());
-                }
+            }
+            try {
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "108", null));
+                startActivity(phoneIntent);
+            } catch (Exception e) {
+                Log.d("Carmozo", "failed to call " + e.getCause());
             }
         }
     }
@@ -117,14 +112,12 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
             if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.PROCESS_OUTGOING_CALLS) != PackageManager.PERMISSION_GRANTED) {
                 requestOutgoingcallpermission();
-
-            } else {
-                try {
-                    Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "101", null));
-                    startActivity(phoneIntent);
-                } catch (Exception e) {
-                    Log.d("Carmozo", "failed to call " + e.getCause());
-                }
+            }
+            try {
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "101", null));
+                startActivity(phoneIntent);
+            } catch (Exception e) {
+                Log.d("Carmozo", "failed to call " + e.getCause());
             }
         }
     }

@@ -43,7 +43,7 @@ public class SVehicle
 	/**
 	 * Type of fuel.
 	 */
-	@SerializedName(value = "profile_type")
+	@SerializedName(value = "fuel_type")
 	protected String fueltype;
 
 	/**
@@ -55,7 +55,7 @@ public class SVehicle
 	/**
 	 * Flag to represent whether this vehicle is user's default or not.
 	 */
-	@SerializedName(value = "\u201cdefault")
+	@SerializedName(value = "default")
 	protected int defaultCar;
 
 	/**

@@ -89,10 +89,11 @@ public abstract class ServiceBaseActivity extends POIActivity {
 
                 @Override
                 public void onFailure(int errCode, String errResponse) {
-                    // Only logs and toasts. loadServices is already false, so later location fixes
-                    // do not retry.
+                    // Shows the error state; the next location fix searches again.
                     Log.e(TAG,"ErrorCode:"+errCode);
                     Toast.makeText(getApplicationContext(),"Network error, please try again ",Toast.LENGTH_SHORT).show();
+                    showError();
+                    loadServices = true;
                 }
             };
             ServiceController serviceController = new ServiceController();

@@ -63,6 +63,7 @@ public class PromotionsController {
                     mResponseCallBack.onSuccess(promotionList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mResponseCallBack.onFailure(errCode, e.getMessage());
                 }
             }
             // Reset after every response, including ones whose parsing failed.

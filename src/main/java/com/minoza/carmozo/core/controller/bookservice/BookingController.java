@@ -246,6 +246,7 @@ public class BookingController {
                     mResponseCallBack.onSuccess(orderNumber);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mResponseCallBack.onFailure(errCode, e.getMessage());
                 }
             } else if (mRequestState == 19) {
                 List<OrderDetailsResponse> orderDetailsList = new ArrayList<OrderDetailsResponse>();

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class DriverTrackerController 
 {
-    static final String BASE_URL = "http://tracker.example:8082/";
+    static final String BASE_URL = "https://tracker.example:8082/";
     static final String LOGIN_URL = "api/login";
     static final String LIVE_TRACK_URL = "api/position/getpos";
     static final int LIVE_TRACK_INTERVAL = 5;
@@ -223,6 +223,8 @@ public class DriverTrackerController
 	
 	public void disconnect() {
 		mQueue.cancelAll(this);
+		// A cancelled poll answers no listener, so its flag and runnable are let go here.
+		unsubscribeDriverLocationChange();
 	}
 
     public static class LoginRequest extends StringRequest {

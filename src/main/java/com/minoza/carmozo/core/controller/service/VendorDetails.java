@@ -43,8 +43,11 @@ public class VendorDetails implements POIInfo {
         StringBuffer formattedWorkHrs = new StringBuffer();
 
         for(String day: daysOfTheWeek) {
-            JsonObject jobj = hours.get(day.toLowerCase());
-            formattedWorkHrs.append(day + " - " + jobj.get("from") + " - " + jobj.get("to") + "\n");
+            JsonObject jobj = hours == null ? null : hours.get(day.toLowerCase());
+            // A day without timings is left out.
+            if (jobj != null) {
+                formattedWorkHrs.append(day + " - " + jobj.get("from") + " - " + jobj.get("to") + "\n");
+            }
         }
         return formattedWorkHrs.toString().replace("\"", "");
     }

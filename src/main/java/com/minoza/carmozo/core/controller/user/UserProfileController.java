@@ -328,8 +328,12 @@ public class UserProfileController {
 					LogUtils.LOGD("Carmozo", "@@@Stored in preference file :");
 				}
 				mVehicle = null;
-				mResponseCallBack.onSuccess(carProfileInfo.getCarProfile()
-						.getCarProfileId());
+				if (carProfileInfo.getCode() == HttpURLConnection.HTTP_OK) {
+					mResponseCallBack.onSuccess(carProfileInfo.getCarProfile()
+							.getCarProfileId());
+				} else {
+					mResponseCallBack.onFailure(carProfileInfo.getCode(), response.toString());
+				}
 			} else if (mRequestState == 9) {
 				Gson gson = new Gson();
 				CarProfileUpdateResponse carProfileInfo = gson.fromJson(
@@ -384,8 +388,7 @@ public class UserProfileController {
 				UserProfile up = PersistenceManager.getInstance()
 						.getUserProfile();
 				if (up != null) {
-					Map<String, Vehicle> vehicleList = up.getVehicles();
-					up.setVehicle(vehicleList);
+					up.setVehicle(null);
 					PersistenceManager.getInstance().storeUserProfile(up);
 
 				}

@@ -136,6 +136,8 @@ public class UserVerificationController {
 							registerResponse.setIsNewUser(true);
 						}
 						mResponseCallBack.onSuccess(registerResponse);
+					} else {
+						mResponseCallBack.onFailure(loginCode, JSONResponse.toString());
 					}
 				} catch (JSONException e) {
 
