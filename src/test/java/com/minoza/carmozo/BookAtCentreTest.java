@@ -242,6 +242,30 @@ public class BookAtCentreTest {
         assertEquals("car_wash_doorstep", GeneralServiceBookingManager.getServiceDetails().getServiceType());
     }
 
+    /** The choice is titled by the service type's text, however that text was made. */
+    @Test
+    public void theChoiceIsTitledByItsServiceType() {
+        GeneralServiceBookingManager.createServiceDetails().setServiceType(new StringBuilder("car_").append("repair").toString());
+        Activity choice = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PickDoorSteporCentreServiceActivity.class));
+        assertEquals(choice.getString(R.string.title_car_repairs), choice.getTitle().toString());
+    }
+
+    /** A partner search that fails shows the error state. */
+    @Test
+    public void aFailedSearchShowsTheError() throws Exception {
+        AppDriver.locateAt(BENGALURU_LAT, BENGALURU_LNG);
+        Activity home = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        AppDriver.chooseMenu(home, "Car wash");
+        Activity choice = AppDriver.next(home);
+        System.setProperty("carmozo.baseUrl", "http://127.0.0.1:1/");
+        touch(choice.findViewById(R.id.img_wash_centre), MotionEvent.ACTION_DOWN);
+        Activity partners = AppDriver.next(choice);
+        AppDriver.waitFor(() -> partners.findViewById(R.id.errorMessageView).getVisibility() == View.VISIBLE, Duration.ofSeconds(5));
+
+        assertEquals(View.VISIBLE, partners.findViewById(R.id.errorMessageView).getVisibility());
+        assertEquals("Network error, please try again ", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void noPartnerNearShowsTheErrorAndNoDefaultCarCloses() throws Exception {
         // Delhi: no seeded partner within reach.

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -139,6 +141,44 @@ public class OrdersTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.ly_home_main) instanceof HomeVehicleFragment);
         assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
         assertNull(home.findViewById(R.id.btn_cancel_order));
+    }
+
+    /**
+     * Leaving the details or the steps takes their spinner along, and a cancel answered after
+     * that still clears the order and opens nothing.
+     */
+    @Test
+    public void leavingTheOrderScreensEarly() throws Exception {
+        String number = order("501", "2026-12-19T10:30:00.000+0530");
+        Activity home = home("My orders");
+        home.findViewById(R.id.bn_order_details).performClick();
+        ShadowLooper.idleMainLooper();
+        home.onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        home.findViewById(R.id.bn_order_details).performClick();
+        AppDriver.runFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.btn_cancel_order).performClick();
+        home.onBackPressed();
+        AppDriver.runFor(Duration.ofSeconds(1));
+        assertEquals("cancelled", status(number));
+        assertNull(PersistenceManager.getInstance().getCurrentOrderId());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        String tracked = order("501", "2026-12-19T10:30:00.000+0530");
+        home = home("My orders");
+        home.findViewById(R.id.bn_track_order).performClick();
+        ShadowLooper.idleMainLooper();
+        home.onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        home.findViewById(R.id.bn_track_order).performClick();
+        AppDriver.runFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.btn_cancel_order).performClick();
+        home.onBackPressed();
+        AppDriver.runFor(Duration.ofSeconds(1));
+        assertEquals("cancelled", status(tracked));
+        assertNull(PersistenceManager.getInstance().getCurrentOrderId());
     }
 
     @Test

@@ -89,11 +89,10 @@ public abstract class ServiceBaseActivity extends POIActivity {
 
                 @Override
                 public void onFailure(int errCode, String errResponse) {
-                    // Shows the error state; the next location fix searches again.
+                    // Logs, toasts and shows the error state, as an empty result does.
                     Log.e(TAG,"ErrorCode:"+errCode);
                     Toast.makeText(getApplicationContext(),"Network error, please try again ",Toast.LENGTH_SHORT).show();
                     showError();
-                    loadServices = true;
                 }
             };
             ServiceController serviceController = new ServiceController();
