@@ -16,13 +16,18 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 5: brand, model and details make the user's first car, which becomes the default. */
@@ -61,5 +66,18 @@ public class AddCarTest {
         File picture = new File(RuntimeEnvironment.getApplication().getDir("profileImage", Context.MODE_PRIVATE), carId);
         AppDriver.waitFor(picture::exists, Duration.ofSeconds(5));
         assertTrue(picture.exists());
+    }
+
+    /** Brands that can't be had are told of; a screen left while they load takes its spinner along. */
+    @Test
+    public void brandsThatDoNotComeAreToldOf() {
+        ActivityController<AddVehicleActivity> left = Robolectric.buildActivity(AddVehicleActivity.class).create().start();
+        left.stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        System.setProperty("carmozo.baseUrl", "http://127.0.0.1:1/");
+        AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AddVehicleActivity.class));
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(5));
+        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
     }
 }

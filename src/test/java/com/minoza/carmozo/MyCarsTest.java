@@ -167,6 +167,7 @@ public class MyCarsTest {
     public void makeDefaultPutsTheCarOnTheHomeScreen() throws Exception {
         Activity home = car(1);
         home.findViewById(R.id.btnMakeDeflt).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         AppDriver.waitFor(() -> secondId.equals(PersistenceManager.getInstance().getDefaultCarProfileId()), Duration.ofSeconds(5));
         AppDriver.runFor(Duration.ofMillis(300));
 
