@@ -149,36 +149,23 @@ public class OrdersTest {
      */
     @Test
     public void leavingTheOrderScreensEarly() throws Exception {
-        String number = order("501", "2026-12-19T10:30:00.000+0530");
-        Activity home = home("My orders");
-        home.findViewById(R.id.bn_order_details).performClick();
-        ShadowLooper.idleMainLooper();
-        home.onBackPressed();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int screen : new int[]{R.id.bn_order_details, R.id.bn_track_order}) {
+            String number = order("501", "2026-12-19T10:30:00.000+0530");
+            Activity home = home("My orders");
+            home.findViewById(screen).performClick();
+            ShadowLooper.idleMainLooper();
+            home.onBackPressed();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        home.findViewById(R.id.bn_order_details).performClick();
-        AppDriver.runFor(Duration.ofSeconds(1));
-        home.findViewById(R.id.btn_cancel_order).performClick();
-        home.onBackPressed();
-        AppDriver.runFor(Duration.ofSeconds(1));
-        assertEquals("cancelled", status(number));
-        assertNull(PersistenceManager.getInstance().getCurrentOrderId());
-        assertNull(shadowOf(home).getNextStartedActivity());
-
-        String tracked = order("501", "2026-12-19T10:30:00.000+0530");
-        home = home("My orders");
-        home.findViewById(R.id.bn_track_order).performClick();
-        ShadowLooper.idleMainLooper();
-        home.onBackPressed();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        home.findViewById(R.id.bn_track_order).performClick();
-        AppDriver.runFor(Duration.ofSeconds(1));
-        home.findViewById(R.id.btn_cancel_order).performClick();
-        home.onBackPressed();
-        AppDriver.runFor(Duration.ofSeconds(1));
-        assertEquals("cancelled", status(tracked));
-        assertNull(PersistenceManager.getInstance().getCurrentOrderId());
+            home.findViewById(screen).performClick();
+            AppDriver.runFor(Duration.ofSeconds(1));
+            home.findViewById(R.id.btn_cancel_order).performClick();
+            home.onBackPressed();
+            AppDriver.runFor(Duration.ofSeconds(1));
+            assertEquals("cancelled", status(number));
+            assertNull(PersistenceManager.getInstance().getCurrentOrderId());
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -96,7 +96,7 @@ public class HomeVehicleInfoFragment extends Fragment {
                         params.setMargins(50, 0, 0, 20);
                     // Taken only when there are steps and none is ongoing; an ongoing last step or
                     // an empty list keeps the order.
-                    if (count == mOrderList.size() && !isOngoing && count > 0) {
+                    if (!isOngoing && count > 0) {
                         mProgress = getResources().getDrawable(R.drawable.progress_100);
                         mVehicleName.setLayoutParams(params);
                         mVehicleName.setText(getResources().getString(R.string.status_order_number) + mOrderId + " " + getResources().getString(R.string.status_order_completed));
