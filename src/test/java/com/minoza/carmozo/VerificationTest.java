@@ -36,12 +36,17 @@ public class VerificationTest {
     @Rule
     public final AppDriver.Backend backend = new AppDriver.Backend();
 
-    /** The verification screen as registration opens it; returns once the backend.server has sent the SMS. */
-    private Activity verificationScreen() {
+    /** The intent with which registration opens the verification screen for the number in the city. */
+    private static Intent registration(String city) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationProcessActivity.class);
         intent.putExtra("mobile_number", MOBILE);
-        intent.putExtra("city_name", "BLR");
-        Activity screen = AppDriver.start(intent);
+        intent.putExtra("city_name", city);
+        return intent;
+    }
+
+    /** The verification screen as registration opens it; returns once the backend.server has sent the SMS. */
+    private Activity verificationScreen() {
+        Activity screen = AppDriver.start(registration("BLR"));
         AppDriver.waitFor(() -> backend.server.getLastSms(MOBILE) != null, Duration.ofSeconds(5));
         assertNotNull(backend.server.getLastSms(MOBILE));
         return screen;
@@ -122,10 +127,7 @@ public class VerificationTest {
 
     @Test
     public void codeArrivingAfterTheScreenWasAwayIsStillRead() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationProcessActivity.class);
-        intent.putExtra("mobile_number", MOBILE);
-        intent.putExtra("city_name", "BLR");
-        ActivityController<RegistrationProcessActivity> controller = Robolectric.buildActivity(RegistrationProcessActivity.class, intent).setup();
+        ActivityController<RegistrationProcessActivity> controller = Robolectric.buildActivity(RegistrationProcessActivity.class, registration("BLR")).setup();
         controller.pause().stop();
         AppDriver.waitFor(() -> backend.server.getLastSms(MOBILE) != null, Duration.ofSeconds(5));
         AppDriver.runFor(Duration.ofMillis(500));
@@ -138,10 +140,7 @@ public class VerificationTest {
 
     @Test
     public void refusedRegistrationSaysSoAndOffersToSendTheCodeAgain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationProcessActivity.class);
-        intent.putExtra("mobile_number", MOBILE);
-        intent.putExtra("city_name", "XYZ");
-        Activity screen = AppDriver.start(intent);
+        Activity screen = AppDriver.start(registration("XYZ"));
         AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(5));
         AppDriver.runFor(Duration.ofMillis(500));
 
