@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.minoza.carmozo.core.controller.app.AppStateConstant;
 import com.minoza.carmozo.model.user.UserProfile;
 
 /**
@@ -67,9 +68,8 @@ public class PersistenceManager {
     }
 
     public int getAppState() {
-        // Defaults to 1 when no state has been stored.
-        int state = mSharedPreference.getInt(DataContract.APP_STATE, 1);
-        return state;
+        // Defaults to the initial state when no state has been stored.
+        return mSharedPreference.getInt(DataContract.APP_STATE, AppStateConstant.CARMOZO_STATE_INITIAL);
     }
 
     public void setAppState(int appState) {
@@ -84,8 +84,7 @@ public class PersistenceManager {
      * @return String user token
      */
     public String getUserToken() {
-        String userToken = mSharedPreference.getString(DataContract.USER_TOKEN, null);
-        return userToken;
+        return mSharedPreference.getString(DataContract.USER_TOKEN, null);
     }
 
     /**
@@ -107,8 +106,7 @@ public class PersistenceManager {
      * @return String selected vehicle profile
      */
     public String getSelectedCarProfile() {
-        String selectedProfile = mSharedPreference.getString(DataContract.SELECTED_CAR_PROFILE, null);
-        return selectedProfile;
+        return mSharedPreference.getString(DataContract.SELECTED_CAR_PROFILE, null);
     }
 
     /**
@@ -128,8 +126,7 @@ public class PersistenceManager {
      * @return String default vehicle profile
      */
     public String getDefaultCarProfileId() {
-        String defaultCarProfileId = mSharedPreference.getString(DataContract.DEFAULT_CAR_PROFILE, null);
-        return defaultCarProfileId;
+        return mSharedPreference.getString(DataContract.DEFAULT_CAR_PROFILE, null);
     }
 
     /**
@@ -149,8 +146,7 @@ public class PersistenceManager {
      * @return String default car image path
      */
     public String getDefaultCarImagePath() {
-        String imagePath = mSharedPreference.getString(DataContract.DEFAULT_CAR_IMAGE_PATH, null);
-        return imagePath;
+        return mSharedPreference.getString(DataContract.DEFAULT_CAR_IMAGE_PATH, null);
     }
 
     /**
@@ -170,8 +166,7 @@ public class PersistenceManager {
      * @return String current order id
      */
     public String getCurrentOrderId() {
-        String imagePath = mSharedPreference.getString(DataContract.CURRENT_ORDER_ID, null);
-        return imagePath;
+        return mSharedPreference.getString(DataContract.CURRENT_ORDER_ID, null);
     }
 
     /**
@@ -193,8 +188,7 @@ public class PersistenceManager {
      */
     public String getTotalAmount() {
         // The amount is kept as a string and is never parsed here.
-        String amount = mSharedPreference.getString(DataContract.TOTAL_AMOUNT, null);
-        return amount;
+        return mSharedPreference.getString(DataContract.TOTAL_AMOUNT, null);
     }
 
     /**
@@ -214,8 +208,7 @@ public class PersistenceManager {
      * @return String default car home screen image path
      */
     public String getDefaultCarHomeImagePath() {
-        String imagePath = mSharedPreference.getString(DataContract.DEFAULT_CAR_HOME_IMAGE_PATH, null);
-        return imagePath;
+        return mSharedPreference.getString(DataContract.DEFAULT_CAR_HOME_IMAGE_PATH, null);
     }
 
     /**
@@ -248,8 +241,7 @@ public class PersistenceManager {
      */
     public Integer getServerId() {
         // Returns 0 when unset, so a stored 0 and a missing value look the same.
-        Integer serverId = mSharedPreference.getInt(DataContract.SERVER_ID, 0);
-        return serverId;
+        return mSharedPreference.getInt(DataContract.SERVER_ID, 0);
     }
 
     /**
@@ -258,8 +250,7 @@ public class PersistenceManager {
      * @return String Current Service Type
      */
     public String getCurrentServiceType() {
-        String serviceType = mSharedPreference.getString(DataContract.CURRENT_SERVICE_TYPE, null);
-        return serviceType;
+        return mSharedPreference.getString(DataContract.CURRENT_SERVICE_TYPE, null);
     }
 
     /**

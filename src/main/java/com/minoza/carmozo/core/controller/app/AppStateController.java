@@ -9,29 +9,28 @@ public class AppStateController {
     /**
      * Created only by initialize(); getInstance() returns null until initialize() has run.
      */
-    private static AppStateController mProfileInstance;
+    private static AppStateController mInstance;
     private int mCurrentState;
 
     private AppStateController() {
         mCurrentState = 0;
         // Restores the persisted stage; going through setCurrentState writes the same value
         // straight back.
-        int text = PersistenceManager.getInstance().getAppState();
-        setCurrentState(text);
+        setCurrentState(PersistenceManager.getInstance().getAppState());
     }
 
     /**
      * Synchronized so that concurrent first calls still create a single instance.
      */
     public static synchronized AppStateController initialize() {
-        if (null == mProfileInstance) {
-            mProfileInstance = new AppStateController();
+        if (null == mInstance) {
+            mInstance = new AppStateController();
         }
-        return mProfileInstance;
+        return mInstance;
     }
 
     public static AppStateController getInstance() {
-        return mProfileInstance;
+        return mInstance;
     }
 
     /**

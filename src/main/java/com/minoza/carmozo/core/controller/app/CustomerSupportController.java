@@ -3,6 +3,7 @@ package com.minoza.carmozo.core.controller.app;
 import com.minoza.carmozo.core.controller.IResponseListener;
 import com.minoza.carmozo.core.controller.service.ServiceController;
 import com.minoza.carmozo.network.ConnectionManager;
+import com.minoza.carmozo.network.ConnectionRequestTAG;
 import com.minoza.carmozo.network.IConnectionCallBackInterface;
 import com.minoza.carmozo.util.LogUtils;
 
@@ -30,9 +31,8 @@ public class CustomerSupportController {
      */
     public void getCustomerCareNumber(IResponseListener callBack) {
         mResponseCallBack = callBack;
-        // 26: customer care number request
-        mNetworkInstance.sendRequest(26, null, null, new NetworkResponse());
-        mRequestState = 26;
+        mNetworkInstance.sendRequest(ConnectionRequestTAG.CARMOZO_CUSTOMER_SUPPORT, null, null, new NetworkResponse());
+        mRequestState = ConnectionRequestTAG.CARMOZO_CUSTOMER_SUPPORT;
     }
 
     private class NetworkResponse implements IConnectionCallBackInterface {
@@ -41,9 +41,9 @@ public class CustomerSupportController {
         public void handleResponse(JSONObject data, int errCode) {
             LogUtils.LOGD(TAG, data.toString());
 
-            // Only the pending request 26 is parsed; the state returns to -1 afterwards either
+            // Only the pending customer support request is parsed; the state returns to -1 afterwards either
             // way.
-            if (mRequestState == 26) {
+            if (mRequestState == ConnectionRequestTAG.CARMOZO_CUSTOMER_SUPPORT) {
                 try {
                     String number = data.getString("number");
                     mResponseCallBack.onSuccess(number);

@@ -5,6 +5,7 @@ import com.minoza.carmozo.core.controller.IResponseListener;
 import com.minoza.carmozo.core.controller.service.ServiceController;
 import com.minoza.carmozo.model.response.PromotionResponse;
 import com.minoza.carmozo.network.ConnectionManager;
+import com.minoza.carmozo.network.ConnectionRequestTAG;
 import com.minoza.carmozo.network.IConnectionCallBackInterface;
 import com.minoza.carmozo.util.LogUtils;
 
@@ -36,9 +37,8 @@ public class PromotionsController {
      */
     public void getPromoCouponDetails(IResponseListener callBack) {
         mResponseCallBack = callBack;
-        // 27: promotion coupons request
-        mNetworkInstance.sendRequest(27, null, null, new NetworkResponse());
-        mRequestState = 27;
+        mNetworkInstance.sendRequest(ConnectionRequestTAG.CARMOZO_PROMOTION_CODE, null, null, new NetworkResponse());
+        mRequestState = ConnectionRequestTAG.CARMOZO_PROMOTION_CODE;
     }
 
     private class NetworkResponse implements IConnectionCallBackInterface {
@@ -47,7 +47,7 @@ public class PromotionsController {
         public void handleResponse(JSONObject data, int errCode) {
 
             LogUtils.LOGD(TAG, data.toString());
-            if (mRequestState == 27) {
+            if (mRequestState == ConnectionRequestTAG.CARMOZO_PROMOTION_CODE) {
 
                 List<PromotionResponse> promotionList = new ArrayList<PromotionResponse>();
                 try {

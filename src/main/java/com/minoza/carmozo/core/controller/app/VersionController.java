@@ -4,6 +4,7 @@ import com.minoza.carmozo.core.controller.IResponseListener;
 import com.minoza.carmozo.core.controller.service.ServiceController;
 import com.minoza.carmozo.model.response.UpgradeDetailsResponse;
 import com.minoza.carmozo.network.ConnectionManager;
+import com.minoza.carmozo.network.ConnectionRequestTAG;
 import com.minoza.carmozo.network.IConnectionCallBackInterface;
 import com.minoza.carmozo.util.LogUtils;
 
@@ -33,9 +34,8 @@ public class VersionController {
      */
     public void checkUpgradeStatus(String versionNumber, IResponseListener callBack) {
         mResponseCallBack = callBack;
-        // 24: version check request
-        mNetworkInstance.sendRequest(24, null, versionNumber, new NetworkResponse());
-        mRequestState = 24;
+        mNetworkInstance.sendRequest(ConnectionRequestTAG.CARMOZO_APP_VERSION_UPGRADE, null, versionNumber, new NetworkResponse());
+        mRequestState = ConnectionRequestTAG.CARMOZO_APP_VERSION_UPGRADE;
     }
 
     private class NetworkResponse implements IConnectionCallBackInterface {
@@ -43,7 +43,7 @@ public class VersionController {
         @Override
         public void handleResponse(JSONObject data, int errCode) {
             LogUtils.LOGD(TAG, data.toString());
-            if (mRequestState == 24) {
+            if (mRequestState == ConnectionRequestTAG.CARMOZO_APP_VERSION_UPGRADE) {
                 try {
                     // All five fields are required. If any one is missing or has the wrong type,
                     // the exception is caught and onSuccess is never called.

@@ -12,6 +12,7 @@ import com.minoza.carmozo.model.response.OrderStatusResponse;
 import com.minoza.carmozo.model.service.GeneralServiceBookingDetails;
 import com.minoza.carmozo.model.service.VendorProductDetails;
 import com.minoza.carmozo.network.ConnectionManager;
+import com.minoza.carmozo.network.ConnectionRequestTAG;
 import com.minoza.carmozo.network.IConnectionCallBackInterface;
 import com.minoza.carmozo.util.LogUtils;
 
@@ -35,8 +36,8 @@ public class BookingController {
     private ConnectionManager mNetworkInstance;
     IResponseListener mResponseCallBack;
     /**
-     * Code of the request in flight (18 to 22), or -1 when idle. The controller tracks one request
-     * at a time: each new call replaces both the listener and this code.
+     * ConnectionRequestTAG of the request in flight, or -1 when idle. The controller tracks one
+     * request at a time: each new call replaces both the listener and this code.
      */
     int mRequestState;
 
@@ -56,18 +57,18 @@ public class BookingController {
         // Order is an inner class, so it needs the request instance to create it; getOrder() then
         // returns that same object to fill in.
         bookServiceRequest.setOrder(bookServiceRequest.new Order());
-        BookServiceRequest.Order md = bookServiceRequest.getOrder();
+        BookServiceRequest.Order order = bookServiceRequest.getOrder();
 
         // Dates carry milliseconds and a numeric offset with no colon, as in .000+0530.
         SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ",
                 Locale.US);
         // The booking date must be set; unlike the pickup and drop dates, it is not null-checked.
-        md.setBookingDate(iso8601Format.format(serviceDetails.getBookingDate()));
-        md.setLogistics(serviceDetails.getLogistics());
+        order.setBookingDate(iso8601Format.format(serviceDetails.getBookingDate()));
+        order.setLogistics(serviceDetails.getLogistics());
         // getVendorDetails() must not be null.
-        md.setPartnerId(serviceDetails.getVendorDetails().getVendorId());
-        md.setVehicleProfileId(serviceDetails.getVehicleProfileId());
-        md.setNote(serviceDetails.getCustomerNotes());
+        order.setPartnerId(serviceDetails.getVendorDetails().getVendorId());
+        order.setVehicleProfileId(serviceDetails.getVehicleProfileId());
+        order.setNote(serviceDetails.getCustomerNotes());
 
         List<BookServiceRequest.LineItem> lineItemList = new ArrayList<BookServiceRequest.LineItem>();
         // The service pack is optional; when present it becomes one line item of quantity 1.
@@ -92,61 +93,61 @@ public class BookingController {
             }
         }
         // The list is sent even when empty, which happens when neither pack is set.
-        md.setLineItems(lineItemList);
+        order.setLineItems(lineItemList);
 
         if (null != serviceDetails.getPickUpAddress()) {
-            BookServiceRequest.PickAddress dt = bookServiceRequest.new PickAddress();
-            dt.setPickupAddress(serviceDetails.getPickUpAddress().getLine1());
+            BookServiceRequest.PickAddress pickAddress = bookServiceRequest.new PickAddress();
+            pickAddress.setPickupAddress(serviceDetails.getPickUpAddress().getLine1());
 
             // GPS is sent as [lat, lon]. getGeoAddress() must not be null once an address is
             // given.
             List<Double> pickGpsList = new ArrayList<Double>();
             pickGpsList.add(serviceDetails.getPickUpAddress().getGeoAddress().getLat());
             pickGpsList.add(serviceDetails.getPickUpAddress().getGeoAddress().getLon());
-            dt.setPickupGps(pickGpsList);
+            pickAddress.setPickupGps(pickGpsList);
             // Pickup time is optional; without a pickup date the field stays unset.
             if (null != serviceDetails.getPickupDate()) {
-                dt.setPickupTime(iso8601Format.format(serviceDetails.getPickupDate()));
+                pickAddress.setPickupTime(iso8601Format.format(serviceDetails.getPickupDate()));
             }
-            md.setPickAddress(dt);
+            order.setPickAddress(pickAddress);
         }
 
         if (null != serviceDetails.getDropAddress()) {
-            BookServiceRequest.DropAddress dt = bookServiceRequest.new DropAddress();
-            dt.setDropAddress(serviceDetails.getDropAddress().getLine1());
+            BookServiceRequest.DropAddress dropAddress = bookServiceRequest.new DropAddress();
+            dropAddress.setDropAddress(serviceDetails.getDropAddress().getLine1());
 
             List<Double> dropGpsList = new ArrayList<Double>();
             dropGpsList.add(serviceDetails.getDropAddress().getGeoAddress().getLat());
             dropGpsList.add(serviceDetails.getDropAddress().getGeoAddress().getLon());
-            dt.setDropGps(dropGpsList);
+            dropAddress.setDropGps(dropGpsList);
             if (null != serviceDetails.getDropDate()) {
-                dt.setDropTime(iso8601Format.format(serviceDetails.getDropDate()));
+                dropAddress.setDropTime(iso8601Format.format(serviceDetails.getDropDate()));
             }
-            md.setDropAddress(dt);
+            order.setDropAddress(dropAddress);
         }
 
         // A doorstep address carries no time, unlike pickup and drop.
         if (null != serviceDetails.getDoorstepAddress()) {
-            BookServiceRequest.DoorstepAddress dt = bookServiceRequest.new DoorstepAddress();
-            dt.setDoorstepAddress(serviceDetails.getDoorstepAddress().getLine1());
+            BookServiceRequest.DoorstepAddress doorstepAddress = bookServiceRequest.new DoorstepAddress();
+            doorstepAddress.setDoorstepAddress(serviceDetails.getDoorstepAddress().getLine1());
 
             List<Double> doorstepGpsList = new ArrayList<Double>();
             doorstepGpsList.add(serviceDetails.getDoorstepAddress().getGeoAddress().getLat());
             doorstepGpsList.add(serviceDetails.getDoorstepAddress().getGeoAddress().getLon());
-            dt.setDoorstepGps(doorstepGpsList);
-            md.setDoorstepAddress(dt);
+            doorstepAddress.setDoorstepGps(doorstepGpsList);
+            order.setDoorstepAddress(doorstepAddress);
         }
 
         // The preferred centre is sent only when there is an address and the preference value is
         // positive.
         if ((null != serviceDetails.getPreferVendorAddress()) && (0 < serviceDetails.getCustomerPreferCentre())) {
-            BookServiceRequest.PreferVendorAddress dt = bookServiceRequest.new PreferVendorAddress();
-            dt.setPreferVendorAddress(serviceDetails.getPreferVendorAddress().getLine1());
-            dt.setPreferVendorName(serviceDetails.getPreferVendorName());
+            BookServiceRequest.PreferVendorAddress preferVendorAddress = bookServiceRequest.new PreferVendorAddress();
+            preferVendorAddress.setPreferVendorAddress(serviceDetails.getPreferVendorAddress().getLine1());
+            preferVendorAddress.setPreferVendorName(serviceDetails.getPreferVendorName());
 
-            md.setPreferVendorAddress(dt);
+            order.setPreferVendorAddress(preferVendorAddress);
         }
-        md.setCategory(serviceDetails.getServiceType());
+        order.setCategory(serviceDetails.getServiceType());
 
         Gson gson = new Gson();
         // Gson output is parsed again into a JSONObject because sendRequest takes org.json. If
@@ -156,9 +157,8 @@ public class BookingController {
         LogUtils.LOGD(TAG, body);
         try {
             JSONObject jsonBody = new JSONObject(body);
-            // 18: book service request
-            mNetworkInstance.sendRequest(18, jsonBody, new NetworkResponse());
-            mRequestState = 18;
+            mNetworkInstance.sendRequest(ConnectionRequestTAG.UPDATE_BOOKING_SERVICE_REQUEST, jsonBody, new NetworkResponse());
+            mRequestState = ConnectionRequestTAG.UPDATE_BOOKING_SERVICE_REQUEST;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -181,13 +181,12 @@ public class BookingController {
 
         // An empty JSON body is sent in both branches.
         JSONObject nullParams = new JSONObject();
-        // 19: order list request
         if (null == parameter) {
-            mNetworkInstance.sendRequest(19, nullParams, new NetworkResponse());
+            mNetworkInstance.sendRequest(ConnectionRequestTAG.GET_BOOKING_ORDER_DETAILS, nullParams, new NetworkResponse());
         } else {
-            mNetworkInstance.sendRequest(19, nullParams, parameter, new NetworkResponse());
+            mNetworkInstance.sendRequest(ConnectionRequestTAG.GET_BOOKING_ORDER_DETAILS, nullParams, parameter, new NetworkResponse());
         }
-        mRequestState = 19;
+        mRequestState = ConnectionRequestTAG.GET_BOOKING_ORDER_DETAILS;
     }
 
     public void updateBookingOrder(String orderId, boolean toCancel, Payment paymentDetails, IResponseListener callBack) {
@@ -207,9 +206,8 @@ public class BookingController {
         }
         try {
             JSONObject jsonBody = new JSONObject(body);
-            // 20: update booking request
-            mNetworkInstance.sendRequest(20, jsonBody, orderId, new NetworkResponse());
-            mRequestState = 20;
+            mNetworkInstance.sendRequest(ConnectionRequestTAG.UPDATE_BOOKING_ORDER, jsonBody, orderId, new NetworkResponse());
+            mRequestState = ConnectionRequestTAG.UPDATE_BOOKING_ORDER;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -218,16 +216,14 @@ public class BookingController {
 
     public void retrieveOrderStatus(String orderId, IResponseListener callBack) {
         mResponseCallBack = callBack;
-        // 21: order status request
-        mNetworkInstance.sendRequest(21, null, orderId, new NetworkResponse());
-        mRequestState = 21;
+        mNetworkInstance.sendRequest(ConnectionRequestTAG.BOOKING_ORDER_STATUS, null, orderId, new NetworkResponse());
+        mRequestState = ConnectionRequestTAG.BOOKING_ORDER_STATUS;
     }
 
     public void getPaymentGateway(IResponseListener callBack) {
         mResponseCallBack = callBack;
-        // 22: payment gateway list request
-        mNetworkInstance.sendRequest(22, null, new NetworkResponse());
-        mRequestState = 22;
+        mNetworkInstance.sendRequest(ConnectionRequestTAG.GET_PAYMENT_GATEWAY, null, new NetworkResponse());
+        mRequestState = ConnectionRequestTAG.GET_PAYMENT_GATEWAY;
     }
 
     /**
@@ -239,16 +235,16 @@ public class BookingController {
         @Override
         public void handleResponse(JSONObject data, int errCode) {
             LogUtils.LOGD(TAG, data.toString());
-            if (mRequestState == 18) {
+            if (mRequestState == ConnectionRequestTAG.UPDATE_BOOKING_SERVICE_REQUEST) {
                 try {
                     // A booking response must hold order.order_number.
-                    String orderNumber = (String) data.getJSONObject("order").getString("order_number");
+                    String orderNumber = data.getJSONObject("order").getString("order_number");
                     mResponseCallBack.onSuccess(orderNumber);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     mResponseCallBack.onFailure(errCode, e.getMessage());
                 }
-            } else if (mRequestState == 19) {
+            } else if (mRequestState == ConnectionRequestTAG.GET_BOOKING_ORDER_DETAILS) {
                 List<OrderDetailsResponse> orderDetailsList = new ArrayList<OrderDetailsResponse>();
                 try {
                     JSONArray orderDetails = data.getJSONArray("orders");
@@ -264,7 +260,7 @@ public class BookingController {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (mRequestState == 21) {
+            } else if (mRequestState == ConnectionRequestTAG.BOOKING_ORDER_STATUS) {
                 List<OrderStatusResponse> orderStatusList = new ArrayList<OrderStatusResponse>();
                 try {
                     // Status entries come under "data", not "orders".
@@ -279,15 +275,15 @@ public class BookingController {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (mRequestState == 20) {
+            } else if (mRequestState == ConnectionRequestTAG.UPDATE_BOOKING_ORDER) {
                 try {
                     // An update returns the order's id, not its order_number.
-                    String orderId = (String) data.getJSONObject("order").getString("id");
+                    String orderId = data.getJSONObject("order").getString("id");
                     mResponseCallBack.onSuccess(orderId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (mRequestState == 22) {
+            } else if (mRequestState == ConnectionRequestTAG.GET_PAYMENT_GATEWAY) {
                 List<PaymentGateway> paymentGatewayList = new ArrayList<PaymentGateway>();
                 try {
                     JSONArray paymentGateWayDetails = data.getJSONArray("payment_gateways");

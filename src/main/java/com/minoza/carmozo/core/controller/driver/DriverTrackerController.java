@@ -124,7 +124,7 @@ public class DriverTrackerController
 			new Response.Listener<String>() {
 		    @Override
 		    public void onResponse(String response) {  
-		        Log.d("Namaz","Login:" + response.toString()) ;
+		        Log.d("Namaz","Login:" + response) ;
 		        try {
                             JSONObject json = new JSONObject(response);
                             if (json.getBoolean("success")) {
@@ -176,7 +176,7 @@ public class DriverTrackerController
 			    @Override
 			    public void onResponse(String response) { 
 			    	mRequestInProgress = false;
-			        Log.d("Namaz","LiveTrack:" + response.toString()) ;	
+			        Log.d("Namaz","LiveTrack:" + response) ;	
                                 if (mIsSubscribed == false)
                                     return;     // No more call backs
                                 

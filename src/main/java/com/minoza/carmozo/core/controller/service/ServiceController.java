@@ -9,6 +9,7 @@ import com.minoza.carmozo.model.response.GoogleDistanceMatrixResponse;
 import com.minoza.carmozo.model.service.VendorProductDetails;
 import com.minoza.carmozo.model.service.VendorProductsInfo;
 import com.minoza.carmozo.network.ConnectionManager;
+import com.minoza.carmozo.network.ConnectionRequestTAG;
 import com.minoza.carmozo.network.IConnectionCallBackInterface;
 import com.minoza.carmozo.util.LogUtils;
 
@@ -37,8 +38,8 @@ public class ServiceController
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(jsonString);
-            mNetworkInstance.sendRequest(15, jsonObject, new NetworkResponse());
-            mRequestState = 15;
+            mNetworkInstance.sendRequest(ConnectionRequestTAG.SERVICE_PARTNER_REQUEST, jsonObject, new NetworkResponse());
+            mRequestState = ConnectionRequestTAG.SERVICE_PARTNER_REQUEST;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -51,14 +52,14 @@ public class ServiceController
         String lngVal = String.valueOf(lng);
         String extraParameter = "?filter[gps]=" + latVal + "," + lngVal + "&filter[category]=" + categoryId;
         JSONObject jsonObject = new JSONObject();
-        mNetworkInstance.sendRequest(25,jsonObject,extraParameter,new NetworkResponse());
-        mRequestState = 25;
+        mNetworkInstance.sendRequest(ConnectionRequestTAG.CARMOZO_SERVICE_AVAILABILITY,jsonObject,extraParameter,new NetworkResponse());
+        mRequestState = ConnectionRequestTAG.CARMOZO_SERVICE_AVAILABILITY;
     }
 
     public void getServicePartnerDetails(String servicePartnerId, IResponseListener responseListener) {
         mResponseListener = responseListener;
-        mNetworkInstance.sendRequest(16,null,servicePartnerId,new NetworkResponse());
-        mRequestState = 16;
+        mNetworkInstance.sendRequest(ConnectionRequestTAG.GET_PARTNER_INFO,null,servicePartnerId,new NetworkResponse());
+        mRequestState = ConnectionRequestTAG.GET_PARTNER_INFO;
     }
 
    public void getPartnerProducts(String carmozoMode, String vendorId, Double lat, Double lng, IResponseListener responseListener) {
@@ -69,8 +70,8 @@ public class ServiceController
         if ((lat > 0) && (lng > 0)) {
         carmozoMode = carmozoMode + "&filter[gps]=" + lat + "," +lng;
         }
-        mNetworkInstance.sendRequest(17,null,carmozoMode,new NetworkResponse());
-        mRequestState = 17;
+        mNetworkInstance.sendRequest(ConnectionRequestTAG.GET_PARTNER_PRODUCTS,null,carmozoMode,new NetworkResponse());
+        mRequestState = ConnectionRequestTAG.GET_PARTNER_PRODUCTS;
     }
 
     public void getDistanceDuration(GeoAddress sourceAddress,List<GeoAddress> destinationAddresses,
@@ -94,8 +95,8 @@ public class ServiceController
                 requestURL.append("|");
             }
         }
-        mNetworkInstance.sendGoogleRequest(23, requestURL.toString(), new NetworkResponse());
-        mRequestState = 23;
+        mNetworkInstance.sendGoogleRequest(ConnectionRequestTAG.GOOGLE_MAPS_DISTANCE_API_REQUEST, requestURL.toString(), new NetworkResponse());
+        mRequestState = ConnectionRequestTAG.GOOGLE_MAPS_DISTANCE_API_REQUEST;
     }
 
 
@@ -103,20 +104,20 @@ public class ServiceController
     {
 
         @Override
-        public void handleResponse(JSONObject response, int state) {
+        public void handleResponse(JSONObject response, int statusCode) {
             LogUtils.LOGD(TAG, response.toString());
-            if (mRequestState == 25)
+            if (mRequestState == ConnectionRequestTAG.CARMOZO_SERVICE_AVAILABILITY)
             {
                 mResponseListener.onSuccess(response);
             }
-            else if (mRequestState == 15 ) {
+            else if (mRequestState == ConnectionRequestTAG.SERVICE_PARTNER_REQUEST ) {
                 List<VendorDetails> vendorDetailsList = ServiceResponseParser.parseServiceResponses(response);
                 mResponseListener.onSuccess(vendorDetailsList);
-            } else if (mRequestState == 16 ) {
+            } else if (mRequestState == ConnectionRequestTAG.GET_PARTNER_INFO ) {
                 JSONObject jsonObject = response.optJSONObject("data");
                 VendorDetails vendorDetails = ServiceResponseParser.parseServiceResponse(jsonObject);
                 mResponseListener.onSuccess(vendorDetails);
-            } else if (mRequestState == 23) {
+            } else if (mRequestState == ConnectionRequestTAG.GOOGLE_MAPS_DISTANCE_API_REQUEST) {
                 Gson gson = new Gson();
                 GoogleDistanceMatrixResponse googleDistanceMatrixResponse = gson
                         .fromJson(response.toString(), GoogleDistanceMatrixResponse.class);
@@ -128,7 +129,7 @@ public class ServiceController
                     dd.getDistance().add(l.getDistance().getText());
                 }
                 mResponseListener.onSuccess(dd);
-            } else if (mRequestState == 17) {
+            } else if (mRequestState == ConnectionRequestTAG.GET_PARTNER_PRODUCTS) {
                 VendorProductsInfo vendorProductsInfo = new VendorProductsInfo();
                 List<VendorProductDetails> vendorProductList = new ArrayList();
                 try {

@@ -18,7 +18,7 @@ public class ServiceResponseParser
         try {
             JSONArray vendors = jsonObject.getJSONArray("vendors");
             for (int i = 0; i < vendors.length(); i++) {
-                VendorDetails vendorDetails = parseServiceResponse((JSONObject) vendors.optJSONObject(i));
+                VendorDetails vendorDetails = parseServiceResponse(vendors.optJSONObject(i));
                 if(vendorDetails !=null)
                     vendorDetailsList.add(vendorDetails);
             }

@@ -10,6 +10,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
 import com.minoza.carmozo.CarmozoApplication;
 import com.minoza.carmozo.core.controller.IResponseListener;
+import com.minoza.carmozo.core.controller.app.AppStateConstant;
 import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.model.Vehicle;
 import com.minoza.carmozo.model.request.BasicProfileRequest;
@@ -23,6 +24,7 @@ import com.minoza.carmozo.model.user.UserProfile;
 import com.minoza.carmozo.model.vehicle.VehicleModelInfo;
 import com.minoza.carmozo.model.vehicle.VehicleVariantInfo;
 import com.minoza.carmozo.network.ConnectionManager;
+import com.minoza.carmozo.network.ConnectionRequestTAG;
 import com.minoza.carmozo.network.IConnectionCallBackInterface;
 import com.minoza.carmozo.util.LogUtils;
 
@@ -62,9 +64,9 @@ public class UserProfileController {
 		LogUtils.LOGD(TAG, json);
 		try {
 			obj = new JSONObject(json);
-			mNetworkInstance.sendRequest(5, obj,
+			mNetworkInstance.sendRequest(ConnectionRequestTAG.USER_UPDATE_PROFILE, obj,
 					new NetworkResponse());
-			mRequestState = 5;
+			mRequestState = ConnectionRequestTAG.USER_UPDATE_PROFILE;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -72,25 +74,25 @@ public class UserProfileController {
 
 	public void getUserProfile(IResponseListener callback) {
 		mResponseCallBack = callback;
-		mNetworkInstance.sendRequest(6, null, null,
+		mNetworkInstance.sendRequest(ConnectionRequestTAG.GET_USER_PROFILE, null, null,
 				new NetworkResponse());
-		mRequestState = 6;
+		mRequestState = ConnectionRequestTAG.GET_USER_PROFILE;
 	}
 
 	public void getCarModels(IResponseListener callback) {
 		mResponseCallBack = callback;
 		JSONObject obj = null;
-		mNetworkInstance.sendRequest(13, obj,
+		mNetworkInstance.sendRequest(ConnectionRequestTAG.GET_CAR_MODEL, obj,
 				new NetworkResponse());
-		mRequestState = 13;
+		mRequestState = ConnectionRequestTAG.GET_CAR_MODEL;
 
 	}
 
 	public void getCarVariant(String vehicleId, IResponseListener callback) {
 		mResponseCallBack = callback;
-		mNetworkInstance.sendRequest(14, null, vehicleId,
+		mNetworkInstance.sendRequest(ConnectionRequestTAG.GET_CAR_VARIANT, null, vehicleId,
 				new NetworkResponse());
-		mRequestState = 14;
+		mRequestState = ConnectionRequestTAG.GET_CAR_VARIANT;
 	}
 
 	public void addCarDetails(Vehicle vehicle, IResponseListener callback) {
@@ -112,9 +114,9 @@ public class UserProfileController {
 		Log.d("Carmozo", "Request" + json);
 		try {
 			obj = new JSONObject(json);
-			mNetworkInstance.sendRequest(7, obj,
+			mNetworkInstance.sendRequest(ConnectionRequestTAG.ADD_CAR_PROFILE, obj,
 					new NetworkResponse());
-			mRequestState = 7;
+			mRequestState = ConnectionRequestTAG.ADD_CAR_PROFILE;
 			mVehicle = vehicle;
 
 		} catch (JSONException e) {
@@ -144,13 +146,13 @@ public class UserProfileController {
 			obj = new JSONObject(json);
 			// a positive defaultVal marks the car as default instead of updating it
 			if (defaultVal > 0) {
-				mNetworkInstance.sendRequest(10, obj,
+				mNetworkInstance.sendRequest(ConnectionRequestTAG.UPDATE_CAR_PROFILE_DEFAULT, obj,
 						carProfileId, new NetworkResponse());
-				mRequestState = 10;
+				mRequestState = ConnectionRequestTAG.UPDATE_CAR_PROFILE_DEFAULT;
 			} else {
-				mNetworkInstance.sendRequest(9, obj,
+				mNetworkInstance.sendRequest(ConnectionRequestTAG.UPDATE_CAR_PROFILE, obj,
 						carProfileId, new NetworkResponse());
-				mRequestState = 9;
+				mRequestState = ConnectionRequestTAG.UPDATE_CAR_PROFILE;
 			}
 			mVehicle = vehicle;
 
@@ -161,16 +163,16 @@ public class UserProfileController {
 
 	public void deleteCarDetails(String carProfileId, IResponseListener callback) {
 		mResponseCallBack = callback;
-		mNetworkInstance.sendRequest(11, null, carProfileId,
+		mNetworkInstance.sendRequest(ConnectionRequestTAG.DELETE_CAR_PROFILE, null, carProfileId,
 				new NetworkResponse());
 		// without a profile id all car profiles are deleted
 		if (carProfileId != null)
-		{	mRequestState = 11;
+		{	mRequestState = ConnectionRequestTAG.DELETE_CAR_PROFILE;
 			
 		}
 		else
 		{
-			mRequestState = 12;
+			mRequestState = ConnectionRequestTAG.DELETE_ALL_CAR_PROFILES;
 		}
 	}
 
@@ -219,9 +221,9 @@ public class UserProfileController {
 
 	public void getUserCarProfileDetails(IResponseListener callback) {
 		mResponseCallBack = callback;
-		mNetworkInstance.sendRequest(8, null,
+		mNetworkInstance.sendRequest(ConnectionRequestTAG.GET_CAR_PROFILE, null,
 				new NetworkResponse());
-		mRequestState = 8;
+		mRequestState = ConnectionRequestTAG.GET_CAR_PROFILE;
 	}
 
 	private class NetworkResponse implements IConnectionCallBackInterface {
@@ -230,7 +232,7 @@ public class UserProfileController {
 		public void handleResponse(JSONObject response, int statusCode) {
 
 			LogUtils.LOGD(TAG, response.toString());
-			if (mRequestState == 5) {
+			if (mRequestState == ConnectionRequestTAG.USER_UPDATE_PROFILE) {
 				Gson gson = new Gson();
 				BasicProfileResponse basicProfileResponse = gson.fromJson(
 						response.toString(), BasicProfileResponse.class);
@@ -248,12 +250,12 @@ public class UserProfileController {
 						CarmozoApplication
 								.getInstance()
 								.getAppStateController()
-								.setCurrentState(3);
+								.setCurrentState(AppStateConstant.CARMOZO_STATE_USER_BASIC_PROFILE_DONE);
 					}
 
 				}
 				mResponseCallBack.onSuccess(basicProfileResponse);
-			} else if (mRequestState == 6) {
+			} else if (mRequestState == ConnectionRequestTAG.GET_USER_PROFILE) {
 				Gson gson = new Gson();
 				UserProfileResponse profile = gson.fromJson(
 						response.toString(), UserProfileResponse.class);
@@ -263,15 +265,15 @@ public class UserProfileController {
 				userProfile.setEmail(profile.getEmail());
 				userProfile.setMobile(profile.getMobile());
 				mResponseCallBack.onSuccess(userProfile);
-			} else if (mRequestState == 13) {
+			} else if (mRequestState == ConnectionRequestTAG.GET_CAR_MODEL) {
 
 				List<VehicleModelInfo> modelList = new ArrayList<VehicleModelInfo>();
 				try {
 					JSONArray data = response.getJSONArray("data");
-					int numBrand = data.length();
+					int numModels = data.length();
 					Gson gson = new Gson();
 
-					for (int i = 0; i < numBrand; i++) {
+					for (int i = 0; i < numModels; i++) {
 						VehicleModelInfo modelInfo = gson.fromJson(data
 								.getJSONObject(i).toString(),
 								VehicleModelInfo.class);
@@ -282,15 +284,15 @@ public class UserProfileController {
 				}
 
 				mResponseCallBack.onSuccess(modelList);
-			} else if (mRequestState == 14) {
+			} else if (mRequestState == ConnectionRequestTAG.GET_CAR_VARIANT) {
 
 				List<VehicleVariantInfo> variantInfoList = new ArrayList<VehicleVariantInfo>();
 				try {
 					JSONArray data = response.getJSONArray("data");
-					int numBrand = data.length();
+					int numVariants = data.length();
 					Gson gson = new Gson();
 
-					for (int i = 0; i < numBrand; i++) {
+					for (int i = 0; i < numVariants; i++) {
 						VehicleVariantInfo variantInfo = gson.fromJson(data
 								.getJSONObject(i).toString(),
 								VehicleVariantInfo.class);
@@ -302,7 +304,7 @@ public class UserProfileController {
 
 				mResponseCallBack.onSuccess(variantInfoList);
 
-			} else if (mRequestState == 7) {
+			} else if (mRequestState == ConnectionRequestTAG.ADD_CAR_PROFILE) {
 				Gson gson = new Gson();
 				CarProfileUpdateResponse carProfileInfo = gson.fromJson(
 						response.toString(), CarProfileUpdateResponse.class);
@@ -324,7 +326,7 @@ public class UserProfileController {
 					CarmozoApplication
 							.getInstance()
 							.getAppStateController()
-							.setCurrentState(4);
+							.setCurrentState(AppStateConstant.CARMOZO_STATE_USER_VEHICLE_PROFILE_DONE);
 					LogUtils.LOGD("Carmozo", "@@@Stored in preference file :");
 				}
 				mVehicle = null;
@@ -334,7 +336,7 @@ public class UserProfileController {
 				} else {
 					mResponseCallBack.onFailure(carProfileInfo.getCode(), response.toString());
 				}
-			} else if (mRequestState == 9) {
+			} else if (mRequestState == ConnectionRequestTAG.UPDATE_CAR_PROFILE) {
 				Gson gson = new Gson();
 				CarProfileUpdateResponse carProfileInfo = gson.fromJson(
 						response.toString(), CarProfileUpdateResponse.class);
@@ -358,14 +360,14 @@ public class UserProfileController {
 				}
 				mVehicle = null;
 				mResponseCallBack.onSuccess(carProfileInfo.getCode());
-			} else if (mRequestState == 10) {
+			} else if (mRequestState == ConnectionRequestTAG.UPDATE_CAR_PROFILE_DEFAULT) {
 				Gson gson = new Gson();
 				CarProfileUpdateResponse carProfileInfo = gson.fromJson(
 						response.toString(), CarProfileUpdateResponse.class);
 				mVehicle = null;
 				mResponseCallBack.onSuccess(carProfileInfo.getCode());
 
-			} else if (mRequestState == 11) {
+			} else if (mRequestState == ConnectionRequestTAG.DELETE_CAR_PROFILE) {
 				try {
 					String key = response.getString("id");
 					UserProfile up = PersistenceManager.getInstance()
@@ -384,7 +386,7 @@ public class UserProfileController {
 
 				}
 
-			} else if (mRequestState == 12) {
+			} else if (mRequestState == ConnectionRequestTAG.DELETE_ALL_CAR_PROFILES) {
 				UserProfile up = PersistenceManager.getInstance()
 						.getUserProfile();
 				if (up != null) {
@@ -394,7 +396,7 @@ public class UserProfileController {
 				}
 				mResponseCallBack.onSuccess(response);
 
-			} else if (mRequestState == 8) {
+			} else if (mRequestState == ConnectionRequestTAG.GET_CAR_PROFILE) {
 				Gson gson = new Gson();
 				CarProfileRetrieveResponse carProfileList = gson.fromJson(
 						response.toString(), CarProfileRetrieveResponse.class);

@@ -3,6 +3,7 @@ package com.minoza.carmozo.core.controller.user;
 import com.google.gson.Gson;
 import com.minoza.carmozo.CarmozoApplication;
 import com.minoza.carmozo.core.controller.IResponseListener;
+import com.minoza.carmozo.core.controller.app.AppStateConstant;
 import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.model.request.RegisterUserRequest;
 import com.minoza.carmozo.model.request.VerifyUserRequest;
@@ -12,6 +13,7 @@ import com.minoza.carmozo.model.response.UserRegistrationResponse;
 import com.minoza.carmozo.model.user.User;
 import com.minoza.carmozo.model.user.UserProfile;
 import com.minoza.carmozo.network.ConnectionManager;
+import com.minoza.carmozo.network.ConnectionRequestTAG;
 import com.minoza.carmozo.network.IConnectionCallBackInterface;
 import com.minoza.carmozo.util.LogUtils;
 
@@ -37,9 +39,9 @@ public class UserVerificationController {
 	public void getAvailableCities(IResponseListener callback) {
 		mResponseCallBack = callback;
 		JSONObject obj = null;
-		mNetworkInstance.sendRequest(1, obj,
+		mNetworkInstance.sendRequest(ConnectionRequestTAG.CARMOZO_REGISTERED_CITIES, obj,
 				new NetworkResponse());
-		mRequestState = 1;
+		mRequestState = ConnectionRequestTAG.CARMOZO_REGISTERED_CITIES;
 	}
 
 	public void registerUser(String city, String number, Integer resend,
@@ -55,9 +57,9 @@ public class UserVerificationController {
 		LogUtils.LOGD(TAG, json);
 		try {
 			obj = new JSONObject(json);
-			mNetworkInstance.sendRequest(2, obj,
+			mNetworkInstance.sendRequest(ConnectionRequestTAG.USER_REGISTER, obj,
 					new NetworkResponse());
-			mRequestState = 2;
+			mRequestState = ConnectionRequestTAG.USER_REGISTER;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -67,9 +69,9 @@ public class UserVerificationController {
 	public void getUserTokenValid(IResponseListener callback) {
 		mResponseCallBack = callback;
 		JSONObject obj = null;
-		mNetworkInstance.sendRequest(3, obj,
+		mNetworkInstance.sendRequest(ConnectionRequestTAG.USER_TOKEN_VERIFY, obj,
 				new NetworkResponse());
-		mRequestState = 3;
+		mRequestState = ConnectionRequestTAG.USER_TOKEN_VERIFY;
 	}
 
 	public void validateUser(String number, String accessCode,
@@ -85,9 +87,9 @@ public class UserVerificationController {
 		String json = gson.toJson(reg);
 		try {
 			obj = new JSONObject(json);
-			mNetworkInstance.sendRequest(4, obj,
+			mNetworkInstance.sendRequest(ConnectionRequestTAG.USER_VALIDATION_PIN, obj,
 					new NetworkResponse());
-			mRequestState = 4;
+			mRequestState = ConnectionRequestTAG.USER_VALIDATION_PIN;
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -99,15 +101,15 @@ public class UserVerificationController {
 		@Override
 		public void handleResponse(JSONObject JSONResponse, int responseCode) {
 
-			if (mRequestState == 1) {
+			if (mRequestState == ConnectionRequestTAG.CARMOZO_REGISTERED_CITIES) {
 				mRequestState = -1;
 				ArrayList<RegisteredCitiesResponse> cityList = new ArrayList<RegisteredCitiesResponse>();
 				try {
 					JSONArray data = JSONResponse.getJSONArray("data");
-					int numBrand = data.length();
+					int numCities = data.length();
 					Gson gson = new Gson();
 
-					for (int i = 0; i < numBrand; i++) {
+					for (int i = 0; i < numCities; i++) {
 						RegisteredCitiesResponse city = gson.fromJson(data
 								.getJSONObject(i).toString(),
 								RegisteredCitiesResponse.class);
@@ -117,7 +119,7 @@ public class UserVerificationController {
 					e.printStackTrace();
 				}
 				mResponseCallBack.onSuccess(cityList);
-			} else if (mRequestState == 2) {
+			} else if (mRequestState == ConnectionRequestTAG.USER_REGISTER) {
 				mRequestState = -1;
 				LogUtils.LOGD(TAG, "USER_REGISTERED");
 				try {
@@ -144,7 +146,7 @@ public class UserVerificationController {
 					e.printStackTrace();
 
 				}
-			} else if (mRequestState == 4) {
+			} else if (mRequestState == ConnectionRequestTAG.USER_VALIDATION_PIN) {
 				mRequestState = -1;
 				Gson gson = new Gson();
 				OTPVerificationResponse otpResponse = gson.fromJson(
@@ -159,7 +161,7 @@ public class UserVerificationController {
 						CarmozoApplication
 								.getInstance()
 								.getAppStateController()
-								.setCurrentState(2);
+								.setCurrentState(AppStateConstant.CARMOZO_STATE_USER_REGISTERED);
 					} else {
 						UserProfile perstProfile = new UserProfile();
 						User user = new User();
@@ -171,14 +173,14 @@ public class UserVerificationController {
 						CarmozoApplication
 								.getInstance()
 								.getAppStateController()
-								.setCurrentState(3);
+								.setCurrentState(AppStateConstant.CARMOZO_STATE_USER_BASIC_PROFILE_DONE);
 					}
 
 				}
 				mResponseCallBack.onSuccess(otpResponse);
 
 			}
-			else if(mRequestState == 3)
+			else if(mRequestState == ConnectionRequestTAG.USER_TOKEN_VERIFY)
 			{
 				mResponseCallBack.onSuccess(JSONResponse);
 			}
