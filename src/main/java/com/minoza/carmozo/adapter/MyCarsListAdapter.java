@@ -36,15 +36,15 @@ public class MyCarsListAdapter extends RecyclerView.Adapter<MyCarsListAdapter.Vi
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView txtViewMyCarName;
         public TextView txtViewMyCarRegno;
-        public ImageView imgViewIcon1;
-        public ImageView imgViewIcon2;
+        public ImageView imgViewCarImage;
+        public ImageView imgViewSelected;
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
             txtViewMyCarName = (TextView) itemLayoutView.findViewById(R.id.mycars_name);
             txtViewMyCarRegno = (TextView) itemLayoutView.findViewById(R.id.mycars_regno);
-            imgViewIcon1 = (ImageView) itemLayoutView.findViewById(R.id.mycars_image);
-            imgViewIcon2 = (ImageView) itemLayoutView.findViewById(R.id.mycar_selected);
+            imgViewCarImage = (ImageView) itemLayoutView.findViewById(R.id.mycars_image);
+            imgViewSelected = (ImageView) itemLayoutView.findViewById(R.id.mycar_selected);
         }
     }
 
@@ -64,7 +64,7 @@ public class MyCarsListAdapter extends RecyclerView.Adapter<MyCarsListAdapter.Vi
      */
     public void setCarImage(ViewHolder viewHolder, String carProfileId, String imageUrl, int dpi) {
         File f = new File(PersistenceManager.getInstance().getDefaultCarImagePath(), carProfileId);
-        Bitmap b= null;
+        Bitmap bitmap = null;
         try {
             System.gc();
             // First pass reads only the bounds to pick a sample size
@@ -80,7 +80,7 @@ public class MyCarsListAdapter extends RecyclerView.Adapter<MyCarsListAdapter.Vi
             options.inSampleSize = AppUtil.calculateInSampleSize(options, options.outWidth, options.outHeight, dpi);
             options.inJustDecodeBounds = false;
             try (FileInputStream in = new FileInputStream(f)) {
-                b = BitmapFactory.decodeStream(in, null, options);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -89,11 +89,11 @@ public class MyCarsListAdapter extends RecyclerView.Adapter<MyCarsListAdapter.Vi
 
         // A reused row's old bitmap is recycled before being replaced to free its memory. The cast
         // requires the ImageView to hold only BitmapDrawables.
-        if( viewHolder.imgViewIcon1.getDrawable()!= null &&
-                ((BitmapDrawable) viewHolder.imgViewIcon1.getDrawable()).getBitmap() !=null) {
-            ((BitmapDrawable) viewHolder.imgViewIcon1.getDrawable()).getBitmap().recycle();
+        if( viewHolder.imgViewCarImage.getDrawable()!= null &&
+                ((BitmapDrawable) viewHolder.imgViewCarImage.getDrawable()).getBitmap() !=null) {
+            ((BitmapDrawable) viewHolder.imgViewCarImage.getDrawable()).getBitmap().recycle();
         }
-        viewHolder.imgViewIcon1.setImageBitmap(b);
+        viewHolder.imgViewCarImage.setImageBitmap(bitmap);
     }
 
     @Override
@@ -113,10 +113,10 @@ public class MyCarsListAdapter extends RecyclerView.Adapter<MyCarsListAdapter.Vi
         // The selected icon shows only on the default car, and a reused row hides it again.
         // getPrivateId must not be null here.
         if(mVehicleList.get(position).getPrivateId().equals(currentCarId)) {
-            viewHolder.imgViewIcon2.setImageResource(R.drawable.selected);
-            viewHolder.imgViewIcon2.setVisibility(View.VISIBLE);
+            viewHolder.imgViewSelected.setImageResource(R.drawable.selected);
+            viewHolder.imgViewSelected.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.imgViewIcon2.setVisibility(View.GONE);
+            viewHolder.imgViewSelected.setVisibility(View.GONE);
         }
 
 
@@ -126,7 +126,6 @@ public class MyCarsListAdapter extends RecyclerView.Adapter<MyCarsListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        int size = mVehicleList.size();
-        return size;
+        return mVehicleList.size();
     }
 }

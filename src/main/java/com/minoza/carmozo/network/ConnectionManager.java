@@ -194,12 +194,12 @@ public class ConnectionManager
             // code 0.
             if (error instanceof ServerError) {
                 LOGE(TAG," ServerError:");
-                if(((ServerError) error).networkResponse!=null) {
-                    errorCode=((ServerError) error).networkResponse.statusCode;
+                if(error.networkResponse!=null) {
+                    errorCode=error.networkResponse.statusCode;
                     errorMessage = "Server Error:";
                     LOGE(TAG, errorMessage+" ErrorCode:"+errorCode);
                     try {
-                        NetworkResponse networkResponse = ((ServerError) error).networkResponse;
+                        NetworkResponse networkResponse = error.networkResponse;
                         String responseBody = new String(networkResponse.data);
                         JSONObject respObj = new JSONObject(responseBody);
                         callbackObj.handleResponse(respObj, errorCode);
@@ -215,32 +215,32 @@ public class ConnectionManager
             } else if (error instanceof NetworkError) {
                 errorMessage += "Network Error:";
 
-                if(((NetworkError) error).networkResponse!=null)
-                errorCode=((NetworkError) error).networkResponse.statusCode;
+                if(error.networkResponse!=null)
+                errorCode=error.networkResponse.statusCode;
 
             } else if (error instanceof AuthFailureError) {
                 errorMessage += "AuthFailure Error:";
 
-                if(((AuthFailureError) error).networkResponse!=null)
-                errorCode=((AuthFailureError) error).networkResponse.statusCode;
+                if(error.networkResponse!=null)
+                errorCode=error.networkResponse.statusCode;
 
             } else if (error instanceof ParseError) {
                 errorMessage += "Parse Error:";
 
-                if(((ParseError) error).networkResponse!=null)
-                errorCode=((ParseError) error).networkResponse.statusCode;
+                if(error.networkResponse!=null)
+                errorCode=error.networkResponse.statusCode;
 
             } else if (error instanceof NoConnectionError) {
                 errorMessage+="NoConnectionError:";
 
-                if(((NoConnectionError) error).networkResponse!=null)
-                errorCode=((NoConnectionError) error).networkResponse.statusCode;
+                if(error.networkResponse!=null)
+                errorCode=error.networkResponse.statusCode;
 
             } else if (error instanceof TimeoutError) {
                 errorMessage+="TimeoutError:";
 
-                if(((TimeoutError) error).networkResponse!=null)
-                errorCode=((TimeoutError) error).networkResponse.statusCode;
+                if(error.networkResponse!=null)
+                errorCode=error.networkResponse.statusCode;
 
             }
             else if(error instanceof VolleyError)
@@ -251,7 +251,7 @@ public class ConnectionManager
             	try
             	{
             		
-            		JSONObject respObj = new JSONObject(new String(strMessage));
+            		JSONObject respObj = new JSONObject(strMessage);
             		errorCode = respObj.getInt("http_code");
             		strMessage = respObj.getString("message");
             		callbackObj.handleError(errorCode, strMessage);

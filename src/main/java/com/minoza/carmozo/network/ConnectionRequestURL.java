@@ -21,7 +21,7 @@ public final class ConnectionRequestURL
      * Paths ending in a slash or "=" expect an id or filter value appended through the
      * urlParameters overload of sendRequest.
      */
-    private static final SparseArray<String> getUrl = new SparseArray<String>() {{
+    private static final SparseArray<String> urls = new SparseArray<String>() {{
 
         append(ConnectionRequestTAG.CARMOZO_REGISTERED_CITIES, "wp-json/cities");
         append(ConnectionRequestTAG.USER_REGISTER, "wp-json/appusers");
@@ -54,7 +54,7 @@ public final class ConnectionRequestURL
      * append is cheapest with ascending keys. Out-of-order keys, such as 23 before 17 below, are
      * still placed correctly.
      */
-    private final static SparseIntArray getHttpMethod = new SparseIntArray(){{
+    private final static SparseIntArray httpMethods = new SparseIntArray(){{
 
         append(ConnectionRequestTAG.CARMOZO_REGISTERED_CITIES, Request.Method.GET);
         append(ConnectionRequestTAG.USER_REGISTER, Request.Method.POST);
@@ -88,7 +88,7 @@ public final class ConnectionRequestURL
     /**
      * These strings become the Volley request tags, so cancelPendingRequests cancels by them.
      */
-    private static final SparseArray<String> getStringTag = new SparseArray<String>() {{
+    private static final SparseArray<String> stringTags = new SparseArray<String>() {{
 
         append(ConnectionRequestTAG.CARMOZO_REGISTERED_CITIES, "registered_cities");
         append(ConnectionRequestTAG.USER_REGISTER, "user_register");
@@ -123,8 +123,7 @@ public final class ConnectionRequestURL
      */
     public static String getApiForTag(final int requestTag)
     {
-    	String requestUrl = System.getProperty("carmozo.baseUrl", requestBaseUrl)+ getUrl.get(requestTag);
-        return requestUrl;
+    	return System.getProperty("carmozo.baseUrl", requestBaseUrl)+ urls.get(requestTag);
     }
     
     /**
@@ -133,7 +132,7 @@ public final class ConnectionRequestURL
      */
     public static int getMethodForTag(final int requestTag)
     {
-    	return getHttpMethod.get(requestTag);
+    	return httpMethods.get(requestTag);
     }
         
     /**
@@ -141,7 +140,7 @@ public final class ConnectionRequestURL
      */
     public static String getTag(final int requestTag)
     {
-    	return getStringTag.get(requestTag);
+    	return stringTags.get(requestTag);
     }
   
   

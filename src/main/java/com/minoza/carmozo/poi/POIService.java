@@ -106,17 +106,17 @@ public final class POIService {
             JSONArray jRoutes = jObject.getJSONArray("routes");
             for (int i = 0; i < jRoutes.length(); i++) {
                 List<PolylineOptions> path = new ArrayList<>();
-                JSONArray jLegs = ((JSONObject) jRoutes.get(i)).getJSONArray("legs");
+                JSONArray jLegs = jRoutes.getJSONObject(i).getJSONArray("legs");
 
                 // Only the first leg is used
                 for (int j = 0; j < jLegs.length(); j++) {
-                    JSONObject routeLeg = (JSONObject) jLegs.get(j);
+                    JSONObject routeLeg = jLegs.getJSONObject(j);
                     // Fetch routes for this leg..
                     JSONArray jSteps = routeLeg.getJSONArray("steps");
                     // Each step becomes its own polyline in path, in step order, all with the same
                     // width and colour.
                     for (int l = 0; l < jSteps.length(); l++) {
-                        String polyLine = (String) ((JSONObject) ((JSONObject) jSteps.get(l)).get("polyline")).get("points");
+                        String polyLine = (String) jSteps.getJSONObject(l).getJSONObject("polyline").get("points");
                         List<LatLng> decodedPoly = PolyUtil.decode(polyLine);
                         PolylineOptions newPolyLine = new PolylineOptions()
                                 .addAll(decodedPoly)

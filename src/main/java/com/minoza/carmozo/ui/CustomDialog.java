@@ -20,8 +20,8 @@ import com.minoza.carmozo.R;
 public class CustomDialog extends Dialog implements View.OnClickListener {
 
     public Button left, right;
-    public Activity c;
-    public Dialog d;
+    public Activity activity;
+    public Dialog dialog;
     private String title;
     private String text;
     private String buttonText;
@@ -38,28 +38,28 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
      * Single-button form: the text goes on the right button. leftButtonText stays null, so the
      * left button keeps the visibility the layout declares.
      */
-    public CustomDialog(Activity a, String title, String text, String singleButtonText) {
-        super(a);
+    public CustomDialog(Activity activity, String title, String text, String singleButtonText) {
+        super(activity);
         this.title = title;
         this.text = text;
         this.buttonText = singleButtonText;
         this.textSize = 18;
     }
 
-    public CustomDialog(Activity a, String title, String text, String singleButtonText, int textsize) {
-        super(a);
+    public CustomDialog(Activity activity, String title, String text, String singleButtonText, int textSize) {
+        super(activity);
         this.title = title;
         this.text = text;
         this.buttonText = singleButtonText;
-        this.textSize = textsize;
+        this.textSize = textSize;
     }
 
     /**
      * Two-button form: buttonText stays null, which makes onCreate fill both buttons and show the
      * left one.
      */
-    public CustomDialog(Activity a, String title, String text, String leftButtonText, String rightButtonText) {
-        super(a);
+    public CustomDialog(Activity activity, String title, String text, String leftButtonText, String rightButtonText) {
+        super(activity);
         this.title = title;
         this.text = text;
         this.leftButtonText = leftButtonText;

@@ -104,14 +104,11 @@ public class SingleIconEditText extends FrameLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleIconText);
 
-        // Attribute indices within R.styleable.SingleIconText
-        mText = typedArray.getResourceId(1, -1);
-        // These indices are positions in the generated styleable array. Adding or removing an
-        // attribute in SingleIconText can shift them.
-        mIcon = typedArray.getResourceId(0, -1);
-        mInputType = typedArray.getString(7);
-        mIMEoption = typedArray.getString(8);
-        mHint = typedArray.getResourceId(9, -1);
+        mText = typedArray.getResourceId(R.styleable.SingleIconText_text, -1);
+        mIcon = typedArray.getResourceId(R.styleable.SingleIconText_icon, -1);
+        mInputType = typedArray.getString(R.styleable.SingleIconText_inputType);
+        mIMEoption = typedArray.getString(R.styleable.SingleIconText_imeOption);
+        mHint = typedArray.getResourceId(R.styleable.SingleIconText_hint, -1);
         // Important to recycle any TypedArray that you get using {@code obtainStyledAttributes()}.
         typedArray.recycle();
     }
