@@ -42,6 +42,7 @@ import com.minoza.carmozo.CarmozoApplication;
 import com.minoza.carmozo.R;
 import com.minoza.carmozo.base.BaseAppCompactActivity;
 import com.minoza.carmozo.core.controller.IResponseListener;
+import com.minoza.carmozo.core.controller.app.AppStateConstant;
 import com.minoza.carmozo.core.controller.user.UserProfileController;
 import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.model.Vehicle;
@@ -105,7 +106,7 @@ public class AddUserDetailsActivity extends BaseAppCompactActivity implements Vi
         // Only the first device account is used as a prefill; a null or empty list leaves the
         // field blank.
         if (mUserEmail != null && mUserEmail.size() > 0)
-            edEmail.setText(mUserEmail.get(0).toString());
+            edEmail.setText(mUserEmail.get(0));
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
@@ -181,12 +182,12 @@ public class AddUserDetailsActivity extends BaseAppCompactActivity implements Vi
 
                             BasicProfileResponse response = (BasicProfileResponse) object;
                             // An existing email is accepted only while the app state controller
-                            // reports state 3. Then it wipes server car profiles and continues
+                            // reports the basic profile done. Then it wipes server car profiles and continues
                             // like a new user; otherwise the user is told it is a duplicate.
                             if (response.getExists() == 1) {
-                                if (CarmozoApplication.getInstance().getAppStateController().getCurrentState() == 3) {
+                                if (CarmozoApplication.getInstance().getAppStateController().getCurrentState() == AppStateConstant.CARMOZO_STATE_USER_BASIC_PROFILE_DONE) {
                                     AppUtil.deleteCarProfilesInServer();
-                                    LaunchAddCarActivity();
+                                    launchAddCarActivity();
                                 }else {
                                     Toast.makeText(getApplicationContext(), "Email ID already exist", Toast.LENGTH_SHORT).show();
                                 }
@@ -211,7 +212,7 @@ public class AddUserDetailsActivity extends BaseAppCompactActivity implements Vi
 
                                 Hotline.getInstance(getApplicationContext()).updateUser(hlUser);
 
-                                LaunchAddCarActivity();
+                                launchAddCarActivity();
                             }
 
                         }
@@ -270,7 +271,7 @@ public class AddUserDetailsActivity extends BaseAppCompactActivity implements Vi
                 edUName.setText(personName);
 
                 // Below API 23 permissions are granted at install, so no runtime check is needed.
-                if( android.os.Build.VERSION.SDK_INT < 23) {
+                if( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                     email = Plus.AccountApi.getAccountName(mGoogleApiClient);
                     edEmail.setText(email);
                 }else if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.GET_ACCOUNTS)
@@ -292,7 +293,7 @@ public class AddUserDetailsActivity extends BaseAppCompactActivity implements Vi
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -339,7 +340,7 @@ public class AddUserDetailsActivity extends BaseAppCompactActivity implements Vi
                             String personName = currentPerson.getDisplayName();
                             edUName.setText(personName);
 
-                            if( android.os.Build.VERSION.SDK_INT < 23) {
+                            if( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                                 email = Plus.AccountApi.getAccountName(mGoogleApiClient);
                                 edEmail.setText(email);
                             }else if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.GET_ACCOUNTS)
@@ -382,14 +383,14 @@ public class AddUserDetailsActivity extends BaseAppCompactActivity implements Vi
      * if any vehicle exists, or the add-vehicle screen flagged as a registration. It then
      * finishes, so Back does not return here.
      */
-    public void LaunchAddCarActivity() {
+    public void launchAddCarActivity() {
         UserProfile up = PersistenceManager.getInstance().getUserProfile();
         if (up != null) {
             Map<String, Vehicle> vehicleList = up.getVehicles();
             if (vehicleList != null && vehicleList.size() > 0) {
                 //Launch HomeActivity
-                Intent registerActivity = new Intent(this, HomeActivity.class);
-                startActivity(registerActivity);
+                Intent homeIntent = new Intent(this, HomeActivity.class);
+                startActivity(homeIntent);
             } else {
                 Intent intent = new Intent(this, AddVehicleActivity.class);
                 intent.putExtra("user_register", true);

@@ -60,7 +60,7 @@ public class BookingDateTimeFragment extends Fragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frag_bookingdatetime, null);
 
-		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_booking);;
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_booking);
 		
 		ButterKnife.bind(this, rootView);
 
@@ -112,22 +112,18 @@ public class BookingDateTimeFragment extends Fragment implements View.OnClickLis
 				} catch (ParseException ex) {
 					ex.printStackTrace();
 				}
-				GeneralServiceBookingManager.getInstance();
 				GeneralServiceBookingManager.getServiceDetails().setBookingDate(bookdate);
 				
-				GeneralServiceBookingManager.getInstance();
 				// Only service type "car_emergency" goes to RABookingDetailsFragment; every other
 				// type goes to BookingDetailsFragment. A null service type throws here.
 				if(GeneralServiceBookingManager.getServiceDetails().getServiceType().equals("car_emergency")) {
-					RABookingDetailsFragment fg;
-					fg = new RABookingDetailsFragment();
+					RABookingDetailsFragment fg = new RABookingDetailsFragment();
 					ft.replace(R.id.ly_pick_service_main, fg);
 					// Back then returns to this fragment.
 					ft.addToBackStack("");
 					ft.commit();
 				} else {
-					BookingDetailsFragment fg;
-					fg = new BookingDetailsFragment();
+					BookingDetailsFragment fg = new BookingDetailsFragment();
 					
 					ft.replace(R.id.ly_pick_service_main, fg);
 
@@ -197,11 +193,7 @@ public class BookingDateTimeFragment extends Fragment implements View.OnClickLis
 				// 14 and minute 5 become "02:05 PM".
 				newTime.set(Calendar.HOUR_OF_DAY, selectedHour);
 				newTime.set(Calendar.MINUTE, selectedMinute);
-				String fomatted_time = "hh:mm a";
-				SimpleDateFormat sdf = new SimpleDateFormat(fomatted_time, Locale.US);
-				String formated_time = sdf.format(newTime.getTime());
-
-				edBookTime.setText(formated_time);
+				edBookTime.setText(format.format(newTime.getTime()));
 			}
 		}, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), false);
 

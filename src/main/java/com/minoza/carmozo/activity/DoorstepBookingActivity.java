@@ -122,7 +122,6 @@ public class DoorstepBookingActivity extends BaseAppCompactActivity implements V
     public void onClick(View v) {
         if (v.getId() == R.id.bn_add_booking) {
             if (!TextUtils.isEmpty(edBookingDate.getText()) && !TextUtils.isEmpty(edBookingTime.getText()) && !TextUtils.isEmpty(edBookingAddr.getText())) {
-                GeneralServiceBookingManager.getInstance();
                 GeneralServiceBookingManager.getServiceDetails().setLogistics(2);
 
                 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.US);
@@ -144,10 +143,8 @@ public class DoorstepBookingActivity extends BaseAppCompactActivity implements V
                     doorstepAddress.setGeoAddress(new GeoAddress(mLat, mLong));
                 }
 
-                GeneralServiceBookingManager.getInstance();
                 GeneralServiceBookingManager.getServiceDetails().setDoorstepAddress(doorstepAddress);
 
-                GeneralServiceBookingManager.getInstance();
                 GeneralServiceBookingManager.getServiceDetails().setBookingDate(doorstepBookDate);
 
                 Intent intent = new Intent(this, BookingDetailsActivity.class);
@@ -201,11 +198,7 @@ public class DoorstepBookingActivity extends BaseAppCompactActivity implements V
                 newTime.set(Calendar.HOUR_OF_DAY, selectedHour);
                 newTime.set(Calendar.MINUTE, selectedMinute);
 
-                String fomatted_time = "hh:mm a";
-                SimpleDateFormat sdf = new SimpleDateFormat(fomatted_time, Locale.US);
-                String formated_time = sdf.format(newTime.getTime());
-
-                edBookingTime.setText(formated_time);
+                edBookingTime.setText(format.format(newTime.getTime()));
             }
         }, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), false);
     }
@@ -221,18 +214,18 @@ public class DoorstepBookingActivity extends BaseAppCompactActivity implements V
         // this screen's pickup values, and this screen finishes. Any other result is ignored.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                Bundle drop_bundle = data.getExtras();
+                Bundle dropBundle = data.getExtras();
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
 
-                if (drop_bundle != null) {
+                if (dropBundle != null) {
                     // Drop values are copied only when the result has extras. Keys missing there
                     // are stored as null.
-                    bundle.putString("drop_date", drop_bundle.getString("drop_date"));
-                    bundle.putString("drop_time", drop_bundle.getString("drop_time"));
-                    bundle.putString("drop_addr", drop_bundle.getString("drop_addr"));
-                    bundle.putString("drop_gps_lat", drop_bundle.getString("drop_gps_lat"));
-                    bundle.putString("drop_gps_long", drop_bundle.getString("drop_gps_long"));
+                    bundle.putString("drop_date", dropBundle.getString("drop_date"));
+                    bundle.putString("drop_time", dropBundle.getString("drop_time"));
+                    bundle.putString("drop_addr", dropBundle.getString("drop_addr"));
+                    bundle.putString("drop_gps_lat", dropBundle.getString("drop_gps_lat"));
+                    bundle.putString("drop_gps_long", dropBundle.getString("drop_gps_long"));
                 }
 
                 bundle.putString("pickup_date",edBookingDate.getText().toString());

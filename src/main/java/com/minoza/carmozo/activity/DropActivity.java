@@ -124,10 +124,10 @@ public class DropActivity extends LocationAwareActivity
 		edDropDate.setOnTouchListener(this);
 		// Without extras these become "0.0", so onLocationUpdate can still parse them.
 		if(mLatStr==null){
-			mLatStr = (mLat).toString();
+			mLatStr = mLat.toString();
 		}
 		if(mLongStr==null){
-			mLongStr = (mLong).toString();
+			mLongStr = mLong.toString();
 		}
 
 	}
@@ -252,7 +252,7 @@ public class DropActivity extends LocationAwareActivity
 		dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		String newdate = edDropDate.getText().toString();
 		try {
-			newCalendar.setTime((Date)dateFormatter.parse(newdate));
+			newCalendar.setTime(dateFormatter.parse(newdate));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -276,7 +276,7 @@ public class DropActivity extends LocationAwareActivity
 		SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.US);
 		String newtime = edDropTime.getText().toString();
 		try {
-			newCalendar.setTime((Date)format.parse(newtime));
+			newCalendar.setTime(format.parse(newtime));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -290,10 +290,7 @@ public class DropActivity extends LocationAwareActivity
 				final Calendar newTime = Calendar.getInstance();
 				newTime.set(Calendar.HOUR_OF_DAY, selectedHour);
 				newTime.set(Calendar.MINUTE, selectedMinute);
-				final String format = "hh:mm a";
-				final SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
-				String formated_time = sdf.format(newTime.getTime());
-				edDropTime.setText(formated_time);
+				edDropTime.setText(format.format(newTime.getTime()));
 			}
 
 		}, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), false);

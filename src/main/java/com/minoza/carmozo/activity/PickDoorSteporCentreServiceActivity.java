@@ -25,27 +25,19 @@ public class PickDoorSteporCentreServiceActivity extends BaseAppCompactActivity 
         if (GeneralServiceBookingManager.getInstance() != null){
             if (GeneralServiceBookingManager.getInstance().getServiceDetails() != null){
                 if(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() != null){
-                    if (!"car_wash".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
-                        if ("car_wash_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
-                            setTitle(R.string.title_car_wash);
-                        }
-                    }
-                    else {
+                    if ("car_wash".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())
+                            || "car_wash_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
                         setTitle(R.string.title_car_wash);
                     }
-                    if(!"car_repair".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
-                        if ("car_repair_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
-                            setTitle(R.string.title_car_repairs);
-                        }
-                    }
-                    else {
+                    if ("car_repair".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())
+                            || "car_repair_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
                         setTitle(R.string.title_car_repairs);
                     }
                     setContentView(R.layout.activity_doorstep_or_centre_service);
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     // "sel_pack" defaults to 0 when absent and is passed to the fragment
                     // unchanged.
-                    int selectdPack = getIntent().getIntExtra("sel_pack", 0);
+                    int selectedPack = getIntent().getIntExtra("sel_pack", 0);
                     if (getIntent().hasExtra("service_type")) {
                         serviceType = getIntent().getExtras().getString("service_type");
                     }
@@ -57,7 +49,7 @@ public class PickDoorSteporCentreServiceActivity extends BaseAppCompactActivity 
                         FragmentTransaction ft = fragmentManager.beginTransaction();
                         PickCentreOrDoorstepTypeFragment fg = new PickCentreOrDoorstepTypeFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("sel_pack", selectdPack);
+                        bundle.putInt("sel_pack", selectedPack);
                         fg.setArguments(bundle);
                         ft.add(R.id.ly_doorstep_centre_service_main, fg);
                         // Nothing is put on the back stack, so Back finishes the activity instead
@@ -85,20 +77,12 @@ public class PickDoorSteporCentreServiceActivity extends BaseAppCompactActivity 
         if (GeneralServiceBookingManager.getInstance() != null){
             if (GeneralServiceBookingManager.getInstance().getServiceDetails() != null){
                 if(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType() != null){
-                    if (!"car_wash".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
-                        if ("car_wash_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
-                            setTitle(R.string.title_car_wash);
-                        }
-                    }
-                    else {
+                    if ("car_wash".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())
+                            || "car_wash_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
                         setTitle(R.string.title_car_wash);
                     }
-                    if(!"car_repair".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
-                        if ("car_repair_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
-                            setTitle(R.string.title_car_repairs);
-                        }
-                    }
-                    else {
+                    if ("car_repair".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())
+                            || "car_repair_doorstep".equals(GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType())){
                         setTitle(R.string.title_car_repairs);
                     }
                 }

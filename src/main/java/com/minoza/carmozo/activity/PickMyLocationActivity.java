@@ -261,14 +261,12 @@ public class PickMyLocationActivity extends LocationAwareActivity implements Loc
 
                     if (addresses != null && addresses.size() > 0) {
 
-                        String APIaddress = addresses.get(0).getAddressLine(0); // first address line
-                        addresses.get(0).getLocality();
-                        String state = addresses.get(0).getSubLocality();
-                        addresses.get(0).getFeatureName();
+                        String address = addresses.get(0).getAddressLine(0); // first address line
+                        String subLocality = addresses.get(0).getSubLocality();
 
                         // The first address line and sub-locality, when there is one, are joined
                         // with a comma.
-                        mAddress = state == null ? APIaddress : APIaddress + "," + state;
+                        mAddress = subLocality == null ? address : address + "," + subLocality;
 
                         mLat = point.latitude;
                         mLong = point.longitude;
@@ -305,12 +303,10 @@ public class PickMyLocationActivity extends LocationAwareActivity implements Loc
 
                     if (addresses != null && addresses.size() > 0) {
 
-                        String APIaddress = addresses.get(0).getAddressLine(0); // first address line
-                        addresses.get(0).getLocality();
-                        String state = addresses.get(0).getSubLocality();
-                        addresses.get(0).getFeatureName();
+                        String address = addresses.get(0).getAddressLine(0); // first address line
+                        String subLocality = addresses.get(0).getSubLocality();
 
-                        mAddress = state == null ? APIaddress : APIaddress + "," + state;
+                        mAddress = subLocality == null ? address : address + "," + subLocality;
 
                         mLat = point.latitude;
                         mLong = point.longitude;

@@ -327,13 +327,9 @@ public class PickupActivity extends LocationAwareActivity implements LocationLis
                 Calendar newTime = Calendar.getInstance();
                 newTime.set(Calendar.HOUR_OF_DAY, selectedHour);
                 newTime.set(Calendar.MINUTE, selectedMinute);
-                String format = "hh:mm a";
-                SimpleDateFormat sdf = new SimpleDateFormat(format,
-                        Locale.US);
-                String formated_time = sdf.format(newTime.getTime());
-                edPickupTime.setText(formated_time);
+                edPickupTime.setText(format.format(newTime.getTime()));
             }
-        }, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), false);;
+        }, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), false);
 
     }
 
@@ -347,16 +343,16 @@ public class PickupActivity extends LocationAwareActivity implements LocationLis
         // Only a successful return from DropActivity is passed back. On cancel, this screen stays
         // open.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            Bundle drop_bundle = data.getExtras();
+            Bundle dropBundle = data.getExtras();
 
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            if(null != drop_bundle) {
-                bundle.putString("drop_date", drop_bundle.getString("drop_date"));
-                bundle.putString("drop_time", drop_bundle.getString("drop_time"));
-                bundle.putString("drop_addr", drop_bundle.getString("drop_addr"));
-                bundle.putString("drop_gps_lat", drop_bundle.getString("drop_gps_lat"));
-                bundle.putString("drop_gps_long", drop_bundle.getString("drop_gps_long"));
+            if(null != dropBundle) {
+                bundle.putString("drop_date", dropBundle.getString("drop_date"));
+                bundle.putString("drop_time", dropBundle.getString("drop_time"));
+                bundle.putString("drop_addr", dropBundle.getString("drop_addr"));
+                bundle.putString("drop_gps_lat", dropBundle.getString("drop_gps_lat"));
+                bundle.putString("drop_gps_long", dropBundle.getString("drop_gps_long"));
             }
             // The pickup values are added on every successful return, even when DropActivity sent
             // no extras.
@@ -398,11 +394,9 @@ public class PickupActivity extends LocationAwareActivity implements LocationLis
                     addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
                     if (null != addresses && addresses.size() > 0) {
                         String address = addresses.get(0).getAddressLine(0);
-                        String city = addresses.get(0).getLocality();
-                        String locality = addresses.get(0).getSubLocality();
-                        String featureName = addresses.get(0).getFeatureName();
+                        String subLocality = addresses.get(0).getSubLocality();
 
-                        edPickupAddr.setText(locality == null ? address : address + "," + locality);
+                        edPickupAddr.setText(subLocality == null ? address : address + "," + subLocality);
                         mLat = latLng.latitude;
                         mLong = latLng.longitude;
                     }
@@ -426,10 +420,8 @@ public class PickupActivity extends LocationAwareActivity implements LocationLis
                     addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
                     if (null != addresses && addresses.size() > 0) {
                         String address = addresses.get(0).getAddressLine(0);
-                        String city = addresses.get(0).getLocality();
-                        String locality = addresses.get(0).getSubLocality();
-                        String featureName = addresses.get(0).getFeatureName();
-                        edPickupAddr.setText(locality == null ? address : address + "," + locality);
+                        String subLocality = addresses.get(0).getSubLocality();
+                        edPickupAddr.setText(subLocality == null ? address : address + "," + subLocality);
                         mLat = latLng.latitude;
                         mLong = latLng.longitude;
                     }

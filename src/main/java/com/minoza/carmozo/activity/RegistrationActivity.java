@@ -60,7 +60,7 @@ public class RegistrationActivity extends BaseAppCompactActivity {
             countryCode = AppUtil.getDevicePhoneCountryCode(this);
             // Registration continues only for an empty, "IN" or "US" country code. Any other code
             // shows a message and closes the screen.
-            if(countryCode.isEmpty() || countryCode.equals("IN") || countryCode.isEmpty() || countryCode.equals("US")) {
+            if(countryCode.isEmpty() || countryCode.equals("IN") || countryCode.equals("US")) {
                 String phoneNumber = AppUtil.getDevicePhoneNumber(this);
                 // Strips a leading "+91", so "+91" followed by ten digits leaves just the ten
                 // digits. Other numbers are shown as they are.
@@ -104,13 +104,11 @@ public class RegistrationActivity extends BaseAppCompactActivity {
      */
     private String[] getCitiesData( int size)
     {
-        String mCityData[] = new String[size];
-        for(int i = 1; i <= size; i++){
-            for( int j = 0; j< size; j++){
-                mCityData[j] = mCityList.get(j).getName();
-            }
+        String[] cityNames = new String[size];
+        for( int j = 0; j< size; j++){
+            cityNames[j] = mCityList.get(j).getName();
         }
-        return mCityData;
+        return cityNames;
     }
 
     private void onVerify(){

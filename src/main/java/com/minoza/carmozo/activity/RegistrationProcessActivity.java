@@ -111,7 +111,6 @@ public class RegistrationProcessActivity extends BaseAppCompactActivity implemen
 
                 //Update server id
                 UserRegistrationResponse userRegistrationRes = (UserRegistrationResponse) object;
-                userRegistrationRes.getServerId();
                 PersistenceManager.getInstance().setServerId(userRegistrationRes.getServerId());
 
 
@@ -248,10 +247,10 @@ public class RegistrationProcessActivity extends BaseAppCompactActivity implemen
 
                     if (appState.isBasicProfileSet()) {
                         AppUtil.deleteCarProfilesInServer();
-                        LaunchAddCarActivity(activity);
+                        launchAddCarActivity(activity);
                     } else {
-                        Intent carProfileIntent = new Intent(activity, AddUserDetailsActivity.class);
-                        activity.startActivity(carProfileIntent);
+                        Intent userDetailsIntent = new Intent(activity, AddUserDetailsActivity.class);
+                        activity.startActivity(userDetailsIntent);
                     }
 
                 }
@@ -266,15 +265,15 @@ public class RegistrationProcessActivity extends BaseAppCompactActivity implemen
      * Does nothing when no user profile is stored. Any stored vehicle leads to Home. None leads to
      * AddVehicle with the "user_register" flag.
      */
-    public void LaunchAddCarActivity(Activity activity) {
+    public void launchAddCarActivity(Activity activity) {
 
         UserProfile up = PersistenceManager.getInstance().getUserProfile();
         if (up != null) {
             Map<String, Vehicle> vehicleList = up.getVehicles();
 
             if (vehicleList != null && vehicleList.size() > 0) {
-                Intent registerActivity = new Intent(this, HomeActivity.class);
-                startActivity(registerActivity);
+                Intent homeIntent = new Intent(this, HomeActivity.class);
+                startActivity(homeIntent);
             } else {
                 Intent intent = new Intent(activity, AddVehicleActivity.class);
                 intent.putExtra("user_register", true);
@@ -284,7 +283,7 @@ public class RegistrationProcessActivity extends BaseAppCompactActivity implemen
     }
 
     /**
-     * Same routing as LaunchAddCarActivity, but when no vehicle is stored locally the server is
+     * Same routing as launchAddCarActivity, but when no vehicle is stored locally the server is
      * asked. Existing car profiles are deleted first, and AddVehicle opens whether the delete
      * succeeds or fails.
      */
@@ -294,8 +293,8 @@ public class RegistrationProcessActivity extends BaseAppCompactActivity implemen
         UserProfile up = PersistenceManager.getInstance().getUserProfile();
         Map<String, Vehicle> vehicleList = up.getVehicles();
         if (vehicleList != null && vehicleList.size() > 0) {
-            Intent registerActivity = new Intent(this, HomeActivity.class);
-            startActivity(registerActivity);
+            Intent homeIntent = new Intent(this, HomeActivity.class);
+            startActivity(homeIntent);
         } else {
             UserProfileController vehicleProfile = new UserProfileController();
             vehicleProfile.getUserCarProfileDetails(new IResponseListener() {

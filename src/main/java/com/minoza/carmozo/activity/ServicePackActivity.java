@@ -39,7 +39,7 @@ public class ServicePackActivity extends BaseAppCompactActivity {
 
     ServicePackAdapter mAdapter;
     int currentIndex;
-    ArrayList<VendorProductDetails> mProductArryList;
+    ArrayList<VendorProductDetails> mProductArrayList;
     private ProgressDialog progressBar;
 
     @Bind(R.id.vp_service)
@@ -99,8 +99,7 @@ public class ServicePackActivity extends BaseAppCompactActivity {
                     if (GeneralServiceBookingManager.getInstance().getServiceDetails().getPreferVendorAddress() != null) {
 
                         /*Setting vendor details*/
-                        VendorProductsInfo vendorProductsInfo = result;
-                        setVendorDetails(vendorProductsInfo.getVendorInfo());
+                        setVendorDetails(result.getVendorInfo());
 
                     }
                     // Copied into a new list that this activity and the adapter hold.
@@ -123,7 +122,7 @@ public class ServicePackActivity extends BaseAppCompactActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        mProductArryList = products;
+                        mProductArrayList = products;
                         setAdapter();
                     }
 
@@ -145,7 +144,7 @@ public class ServicePackActivity extends BaseAppCompactActivity {
     private void setAdapter() {
 
 
-        mAdapter = new ServicePackAdapter(getSupportFragmentManager(), mProductArryList);
+        mAdapter = new ServicePackAdapter(getSupportFragmentManager(), mProductArrayList);
         mServicePackPicker.setAdapter(mAdapter);
         mCircleIndicator.setViewPager(mServicePackPicker);
         mServicePackPicker.setPageTransformer(false, new ViewPager.PageTransformer() {
@@ -185,7 +184,7 @@ public class ServicePackActivity extends BaseAppCompactActivity {
         // Every menu item is handled the same way, and nothing happens until products have loaded.
         // Unlike setVendorProductDetails, this clears the service pack instead of storing one.
         currentIndex = mServicePackPicker.getCurrentItem();
-        if (mProductArryList != null) {
+        if (mProductArrayList != null) {
             Date date = new Date();
             GeneralServiceBookingManager.getInstance().getServiceDetails().setBookingDate(date);
             GeneralServiceBookingManager.getInstance().getServiceDetails().setLogistics(0);
@@ -204,18 +203,18 @@ public class ServicePackActivity extends BaseAppCompactActivity {
 
 
     /**
-     * position is a pager index and must be within mProductArryList. Nothing happens before
+     * position is a pager index and must be within mProductArrayList. Nothing happens before
      * products have loaded.
      */
     public void setVendorProductDetails(int position) {
 
-        if (mProductArryList != null) {
+        if (mProductArrayList != null) {
 
             // Store the selected service pack in the booking details
             String title = null;
             switch (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType()) {
                 case "car_wash_doorstep":
-                    title = this.getString((R.string.doorstep_car_wash));
+                    title = this.getString(R.string.doorstep_car_wash);
                     break;
                 case "general_servicing_doorstep":
                     title = this.getString(R.string.doorstep_car_servicing);
@@ -226,7 +225,7 @@ public class ServicePackActivity extends BaseAppCompactActivity {
 
             }
 
-            GeneralServiceBookingManager.getInstance().getServiceDetails().setVendorServicePack(mProductArryList.get(position));
+            GeneralServiceBookingManager.getInstance().getServiceDetails().setVendorServicePack(mProductArrayList.get(position));
             Date date = new Date();
             GeneralServiceBookingManager.getInstance().getServiceDetails().setBookingDate(date);
             GeneralServiceBookingManager.getInstance().getServiceDetails().setPickUpAddress(null);
@@ -237,7 +236,7 @@ public class ServicePackActivity extends BaseAppCompactActivity {
 
             // Free pick/drop comes from the chosen pack, while the other logistics fields are
             // reset.
-            GeneralServiceBookingManager.getInstance().getServiceDetails().setIsFreePickDrop(mProductArryList.get(position).getFreePickDropValue());
+            GeneralServiceBookingManager.getInstance().getServiceDetails().setIsFreePickDrop(mProductArrayList.get(position).getFreePickDropValue());
             Intent intent = new Intent(this, PickServiceTypeActivity.class);
             // The selected pager index is passed on as "sel_pack".
             intent.putExtra("sel_pack", position);

@@ -247,15 +247,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                     Intent registerActivity = new Intent(activity, RegistrationActivity.class);
                     activity.startActivity(registerActivity);
                 }else if(msg.what == PROFILE_AVAILABLE){
-                    Intent registerActivity = new Intent(activity, HomeActivity.class);
-                    activity.startActivity(registerActivity);
+                    Intent homeActivity = new Intent(activity, HomeActivity.class);
+                    activity.startActivity(homeActivity);
                 }else if(msg.what == PROFILE_UN_AVAILABLE_USER_REGISTERED){
-                    Intent registerActivity = new Intent(activity, AddUserDetailsActivity.class);
-                    activity.startActivity(registerActivity);
+                    Intent addUserDetailsActivity = new Intent(activity, AddUserDetailsActivity.class);
+                    activity.startActivity(addUserDetailsActivity);
                 }else if(msg.what == VEHICLE_PROFILE_UN_AVAILABLE){
-                    Intent registerActivity = new Intent(activity, AddVehicleActivity.class);
-                    registerActivity.putExtra("user_register",true);
-                    activity.startActivity(registerActivity);
+                    Intent addVehicleActivity = new Intent(activity, AddVehicleActivity.class);
+                    addVehicleActivity.putExtra("user_register",true);
+                    activity.startActivity(addVehicleActivity);
                 }else if(msg.what == DEBUG_CARMOZO_FLOW){
                     Intent debugActivity = new Intent(activity, DebugActivity.class);
                     activity.startActivity(debugActivity);

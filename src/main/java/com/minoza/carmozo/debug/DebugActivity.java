@@ -168,16 +168,16 @@ public class DebugActivity extends AppCompatActivity{
 
                     List<GeoAddress> destLocation = new ArrayList<GeoAddress>();
 
-                    GeoAddress l1 = new GeoAddress();
-                    l1.setLat(12.968121);
-                    l1.setLon(77.716395);
+                    GeoAddress firstDestination = new GeoAddress();
+                    firstDestination.setLat(12.968121);
+                    firstDestination.setLon(77.716395);
 
-                    GeoAddress l2 = new GeoAddress();
-                    l2.setLat(12.955744);
-                    l2.setLon(77.653398);
+                    GeoAddress secondDestination = new GeoAddress();
+                    secondDestination.setLat(12.955744);
+                    secondDestination.setLon(77.653398);
 
-                    destLocation.add(l1);
-                    destLocation.add(l2);
+                    destLocation.add(firstDestination);
+                    destLocation.add(secondDestination);
 
                     serviceController.getDistanceDuration(originLocation,destLocation , new IResponseListener() {
                         @Override
@@ -210,10 +210,10 @@ public class DebugActivity extends AppCompatActivity{
                 }
                 else if (msg.what == DELETE_CAR_PROFILE) {
 
-                    UserProfileController up= new UserProfileController();
+                    UserProfileController profileController = new UserProfileController();
                     // Deletes by a fixed profile id. onSuccess expects the returned object to be a
                     // String, otherwise the cast throws.
-                    up.deleteCarDetails("564a239d6caa0dc16467a656", new IResponseListener() {
+                    profileController.deleteCarDetails("564a239d6caa0dc16467a656", new IResponseListener() {
                         @Override
                         public void onSuccess(Object object) {
                             LogUtils.LOGD(TAG, "Delete profile id :"+(String)object);
@@ -230,7 +230,7 @@ public class DebugActivity extends AppCompatActivity{
 
                 else if (msg.what == ADD_CAR_PROFILE) {
 
-                    UserProfileController up= new UserProfileController();
+                    UserProfileController profileController = new UserProfileController();
 
 
                     // Sample vehicle: the distance is passed as a long and the year of manufacture
@@ -244,7 +244,7 @@ public class DebugActivity extends AppCompatActivity{
 
 
 
-                    up.addCarDetails(vehicle, new IResponseListener() {
+                    profileController.addCarDetails(vehicle, new IResponseListener() {
                         @Override
                         public void onSuccess(Object object) {
                             // The add call is expected to return the new profile id as a String.
@@ -262,7 +262,7 @@ public class DebugActivity extends AppCompatActivity{
 
                 else if (msg.what == UPDATE_CAR_PROFILE) {
 
-                    UserProfileController up= new UserProfileController();
+                    UserProfileController profileController = new UserProfileController();
 
 
                     Vehicle vehicle= new Vehicle();
@@ -275,7 +275,7 @@ public class DebugActivity extends AppCompatActivity{
                     vehicle.setYom(2010);
 
 
-                    up.updateCarDetails(vehicle,"560180ca2467dc805eee63b8",0, new IResponseListener() {
+                    profileController.updateCarDetails(vehicle,"560180ca2467dc805eee63b8",0, new IResponseListener() {
                         @Override
                         public void onSuccess(Object object) {
                             // The update delivers the answer's code.
@@ -487,14 +487,14 @@ public class DebugActivity extends AppCompatActivity{
                                 File f=new File(PersistenceManager.getInstance().getDefaultCarImagePath(), "12345");
                                 // decodeStream returns null for data it cannot decode, which
                                 // leaves the ImageView with no image.
-                                Bitmap b;
+                                Bitmap bitmap;
                                 try (FileInputStream in = new FileInputStream(f)) {
-                                    b = BitmapFactory.decodeStream(in);
+                                    bitmap = BitmapFactory.decodeStream(in);
                                 }
                                 // findViewById here is the enclosing activity's method, not a call
                                 // on the weakly held instance.
                                 ImageView img=(ImageView)findViewById(R.id.carImage);
-                                img.setImageBitmap(b);
+                                img.setImageBitmap(bitmap);
 
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -22,8 +22,8 @@ import com.minoza.carmozo.db.PersistenceManager;
  */
 public class EmergencyDetailsActivity extends AppCompatActivity {
 
-    private static String[] PERMISSIONS_CONTACT = {Manifest.permission.PROCESS_OUTGOING_CALLS};
-    private static int PROCESS_OUTGOING_CALLS = 1;
+    private static String[] PERMISSIONS_OUTGOING_CALLS = {Manifest.permission.PROCESS_OUTGOING_CALLS};
+    private static int REQUEST_PROCESS_OUTGOING_CALLS = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,14 +49,14 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
      * When a rationale is due, only a toast is shown and no request is made. The tap that led here
      * opens the dialer either way.
      */
-    void requestOutgoingcallpermission() {
+    void requestOutgoingCallPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.PROCESS_OUTGOING_CALLS)) {
             Toast.makeText(getApplicationContext(), "Permission needed to make outgoing calls", Toast.LENGTH_SHORT).show();
 
         } else {
-            ActivityCompat.requestPermissions(this, PERMISSIONS_CONTACT,
-                    PROCESS_OUTGOING_CALLS);
+            ActivityCompat.requestPermissions(this, PERMISSIONS_OUTGOING_CALLS,
+                    REQUEST_PROCESS_OUTGOING_CALLS);
 
 
         }
@@ -64,7 +64,7 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
 
     public void onPolice(View v) {
         // Below API 23 permissions are granted at install, so the dialer opens directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "100", null));
             startActivity(phoneIntent);
         } else {
@@ -72,7 +72,7 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
             if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.PROCESS_OUTGOING_CALLS) != PackageManager.PERMISSION_GRANTED) {
                 // The permission is asked for; the dialer needs none and opens all the same.
-                requestOutgoingcallpermission();
+                requestOutgoingCallPermission();
             }
             // A failure to start the dialer is only logged, not shown to the user.
             try {
@@ -85,14 +85,14 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
     }
 
     public void onAmbulance(View v) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "108", null));
             startActivity(phoneIntent);
         } else {
             //For Android versions ie23 and higher
             if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.PROCESS_OUTGOING_CALLS) != PackageManager.PERMISSION_GRANTED) {
-                requestOutgoingcallpermission();
+                requestOutgoingCallPermission();
             }
             try {
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "108", null));
@@ -104,14 +104,14 @@ public class EmergencyDetailsActivity extends AppCompatActivity {
     }
 
     public void onFireService(View v) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "101", null));
             startActivity(phoneIntent);
         } else {
             //For Android versions ie23 and higher
             if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.PROCESS_OUTGOING_CALLS) != PackageManager.PERMISSION_GRANTED) {
-                requestOutgoingcallpermission();
+                requestOutgoingCallPermission();
             }
             try {
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "101", null));

@@ -25,8 +25,6 @@ public class RepairPartnersActivity extends ServiceBaseUIActivity {
 
 	@Override
 	protected void onVendorSelected(VendorDetails vendorDetails) {
-		// The returned instance is discarded. The details are reached through the static accessor.
-		GeneralServiceBookingManager.getInstance();
 		GeneralServiceBookingManager.getServiceDetails().setVendorDetails(vendorDetails);
 		// The vendor is stored before the pack screen starts. The extra sent is
 		// "car_repair_packages", not the "car_repair" service type.

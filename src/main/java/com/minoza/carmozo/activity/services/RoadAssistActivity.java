@@ -24,7 +24,7 @@ public class RoadAssistActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Defaults to 0 when absent. serviceType stays null without its extra and is passed on as
         // null.
-        int selectdPack = getIntent().getIntExtra("sel_pack", 0);
+        int selectedPack = getIntent().getIntExtra("sel_pack", 0);
         if (getIntent().hasExtra("service_type")) {
             serviceType = getIntent().getExtras().getString("service_type");
         }
@@ -37,7 +37,7 @@ public class RoadAssistActivity extends AppCompatActivity {
 
             RoadAssistListFragment fg = new RoadAssistListFragment();
             Bundle args = new Bundle();
-            args.putInt("sel_pack", selectdPack);
+            args.putInt("sel_pack", selectedPack);
             args.putString("service_type", serviceType);
             fg.setArguments(args);
             ft.add(R.id.ly_pick_service_main, fg);

@@ -24,8 +24,6 @@ public class ServicePartnersActivity extends ServiceBaseUIActivity {
 
 	@Override
 	protected void onVendorSelected(VendorDetails vendorDetails) {
-		// The returned instance is discarded. The details are reached through the static accessor.
-		GeneralServiceBookingManager.getInstance();
 		GeneralServiceBookingManager.getServiceDetails().setVendorDetails(vendorDetails);
 		launchVendorProducts(vendorDetails);
 	}

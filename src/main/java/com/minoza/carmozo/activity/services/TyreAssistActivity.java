@@ -25,8 +25,6 @@ public class TyreAssistActivity extends ServiceBaseUIActivity {
 
     @Override
     protected void onVendorSelected(VendorDetails vendorDetails) {
-        // The returned instance is discarded. The details are reached through the static accessor.
-        GeneralServiceBookingManager.getInstance();
         GeneralServiceBookingManager.getServiceDetails().setVendorDetails(vendorDetails);
         // The chosen vendor is stored in the shared booking details before the pack screen starts.
         launchVendorProducts(vendorDetails);

@@ -61,8 +61,7 @@ public abstract class ServiceBaseActivity extends POIActivity {
 
     @Override
     protected String errorMessage() {
-        String text = super.errorMessage();
-        return text;
+        return super.errorMessage();
     }
 
     private void requestPartners(final Location location) {
@@ -96,9 +95,8 @@ public abstract class ServiceBaseActivity extends POIActivity {
                 }
             };
             ServiceController serviceController = new ServiceController();
-            String type = getServiceType();
             serviceController.searchServicePartners(location.getLatitude(),
-                    location.getLongitude(), carmodel, type, listener);
+                    location.getLongitude(), carmodel, getServiceType(), listener);
         }
     }
     /**
