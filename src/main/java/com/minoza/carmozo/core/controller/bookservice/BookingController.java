@@ -10,7 +10,6 @@ import com.minoza.carmozo.model.request.OrderCancelRequest;
 import com.minoza.carmozo.model.response.OrderDetailsResponse;
 import com.minoza.carmozo.model.response.OrderStatusResponse;
 import com.minoza.carmozo.model.service.GeneralServiceBookingDetails;
-import com.minoza.carmozo.model.service.VendorProductDetails;
 import com.minoza.carmozo.network.ConnectionManager;
 import com.minoza.carmozo.network.ConnectionRequestTAG;
 import com.minoza.carmozo.network.IConnectionCallBackInterface;
@@ -82,11 +81,10 @@ public class BookingController {
         if (null != serviceDetails.getVendorBoosterPack()) {
             int sizeBoosterPack = serviceDetails.getVendorBoosterPack().size();
             if (0 != sizeBoosterPack) {
-                // Each booster entry becomes its own line item of quantity 1. Entries are cast to
-                // VendorProductDetails, so any other element type throws ClassCastException.
+                // Each booster entry becomes its own line item of quantity 1.
                 for (int i = 0; i < sizeBoosterPack; i++) {
                     BookServiceRequest.LineItem lineItem = bookServiceRequest.new LineItem();
-                    lineItem.setProductId(((VendorProductDetails) serviceDetails.getVendorBoosterPack().get(i)).getProductId());
+                    lineItem.setProductId(serviceDetails.getVendorBoosterPack().get(i).getProductId());
                     lineItem.setQuantity(1);
                     lineItemList.add(lineItem);
                 }
