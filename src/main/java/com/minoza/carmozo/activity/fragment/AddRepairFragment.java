@@ -160,8 +160,7 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
                     // For each key we will get the value from mTempBoosterList and use the same key to set SparseArray
                     // of mSelectedBoosterList
                     for ( int i = 0; i < count; i++) {
-                        int key1 = key.get(i);
-                        mSelectedBoosterList.append(key1,mTempBoosterList.get(i));
+                        mSelectedBoosterList.append(key.get(i),mTempBoosterList.get(i));
                     }
                 }
 
@@ -206,7 +205,7 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
                         // Reset for this response so the loop below can pick up the value again.
                         isFreePickupDrop = 0;
                         progressBar.dismiss();
-                        VendorProductsInfo serviceData = ((VendorProductsInfo)data);
+                        VendorProductsInfo serviceData = (VendorProductsInfo) data;
                         // For doorstep bookings the vendor info in the response replaces the
                         // stored vendor details.
                         if (GeneralServiceBookingManager.getServiceDetails().getIsDoorstep() > 0) {
@@ -219,16 +218,16 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
                         // built only while it is attached.
                         if (activity != null && isAdded()) {
                             // One dp in pixels, so each multiple below is a size in dp. At density
-                            // 3.0, 16 * padding_24dp is 48 px.
-                            int padding_24dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1,getResources().getDisplayMetrics());
+                            // 3.0, 16 * oneDp is 48 px.
+                            int oneDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1,getResources().getDisplayMetrics());
 
                             for (int i = 0; i < mProductList.size(); i++) {
                                 TableRow tr = new TableRow(getContext());
-                                CheckBox tv = new CheckBox(getContext());
+                                CheckBox checkBox = new CheckBox(getContext());
                                 // All four views in a row share id i. The title click handler
                                 // relies on the checkbox being the first child with that id.
-                                tv.setId(i);
-                                tv.setWidth(10 * padding_24dp);
+                                checkBox.setId(i);
+                                checkBox.setWidth(10 * oneDp);
                                 if (mSelectedBoosterList.size() > 0) {
                                     // A saved selection is restored only if the product at the
                                     // same index still has the same title. If the list has been
@@ -240,7 +239,7 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
                                             // Ticked before the change listener is attached below,
                                             // so restoring does not add to mCheckedItems a second
                                             // time.
-                                            tv.setChecked(true);
+                                            checkBox.setChecked(true);
                                         } else {
                                             // Another product stands here now: the old choice goes.
                                             mSelectedBoosterList.remove(i);
@@ -248,35 +247,35 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
                                         }
                                     }
                                 }
-                                tv.setPadding(16 * padding_24dp, 16 * padding_24dp, 0 * padding_24dp, 16 * padding_24dp);
-                                TextView tv1 = new TextView(getContext());
-                                tv1.setId(i);
-                                tv1.setText(mProductList.get(i).getTitle());
-                                tv1.setTextSize(18);
-                                tv1.setWidth(170 * padding_24dp);
-                                tv1.setPadding(16 * padding_24dp, 16 * padding_24dp, 0 * padding_24dp, 16 * padding_24dp);
-                                TextView tv3 = new TextView(getContext());
+                                checkBox.setPadding(16 * oneDp, 16 * oneDp, 0 * oneDp, 16 * oneDp);
+                                TextView titleView = new TextView(getContext());
+                                titleView.setId(i);
+                                titleView.setText(mProductList.get(i).getTitle());
+                                titleView.setTextSize(18);
+                                titleView.setWidth(170 * oneDp);
+                                titleView.setPadding(16 * oneDp, 16 * oneDp, 0 * oneDp, 16 * oneDp);
+                                TextView priceView = new TextView(getContext());
                                 // Price must parse as a number. Zero or less shows no price.
                                 if (Float.parseFloat(mProductList.get(i).getPrice()) > 0){
-                                    tv3.setText(getResources().getString(R.string.Rs) + mProductList.get(i).getPrice());
+                                    priceView.setText(getResources().getString(R.string.Rs) + mProductList.get(i).getPrice());
                                 }else {
-                                    tv3.setText("");
+                                    priceView.setText("");
                                 }
-                                tv3.setId(i);
-                                tv3.setTextSize(18);
-                                tv3.setWidth(60 * padding_24dp);
-                                tv3.setPadding(16 * padding_24dp, 16 * padding_24dp, 0 * padding_24dp, 16 * padding_24dp);
-                                final ImageView tv4 = new ImageView(getContext());
-                                tv4.setId(i);
+                                priceView.setId(i);
+                                priceView.setTextSize(18);
+                                priceView.setWidth(60 * oneDp);
+                                priceView.setPadding(16 * oneDp, 16 * oneDp, 0 * oneDp, 16 * oneDp);
+                                final ImageView infoView = new ImageView(getContext());
+                                infoView.setId(i);
                                 // A non-empty description shows the info icon. An empty one shows
                                 // the disabled icon, and clicking it does nothing.
                                 if (mProductList.get(i).getDescription().length() > 0) {
-                                    tv4.setImageResource(R.drawable.info);
+                                    infoView.setImageResource(R.drawable.info);
                                 } else {
-                                    tv4.setImageResource(R.drawable.info_disable);
+                                    infoView.setImageResource(R.drawable.info_disable);
                                 }
-                                tv4.setPadding(0 * padding_24dp, 20 * padding_24dp, 16 * padding_24dp, 16 * padding_24dp);
-                                tv4.setOnClickListener(new View.OnClickListener() {
+                                infoView.setPadding(0 * oneDp, 20 * oneDp, 16 * oneDp, 16 * oneDp);
+                                infoView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Finds the product by matching the icon's id to its row
@@ -295,12 +294,12 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
 
                                 // The checkbox must be added first, because findViewById on the
                                 // row returns the first child with the shared id.
-                                tr.addView(tv);
-                                tr.addView(tv1);
-                                tr.addView(tv3);
-                                tr.addView(tv4);
+                                tr.addView(checkBox);
+                                tr.addView(titleView);
+                                tr.addView(priceView);
+                                tr.addView(infoView);
 
-                                tv1.setOnClickListener(new View.OnClickListener() {
+                                titleView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Clicking the title toggles the row's checkbox, which
@@ -312,7 +311,7 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
                                     }
                                 });
 
-                                tv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                         if(isChecked){
@@ -332,7 +331,7 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
                                     }
                                 });
                                 TableLayout.LayoutParams tableRowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
-                               tableRowParams.leftMargin = 16 * padding_24dp;
+                               tableRowParams.leftMargin = 16 * oneDp;
                                 tblAddRepair.addView(tr, tableRowParams);
                                 btnAddCar.setVisibility(View.VISIBLE);
                                 // For non-doorstep bookings, each product's value is taken while
@@ -350,8 +349,8 @@ public class AddRepairFragment extends Fragment implements View.OnClickListener{
                             if (mProductList.size() == 0) {
 
                                 progressBar.dismiss();
-                                Activity activity1 = getActivity();
-                                if (activity1 != null && isAdded()) {
+                                Activity currentActivity = getActivity();
+                                if (currentActivity != null && isAdded()) {
                                     Toast.makeText(getContext(), "No Products are available", Toast.LENGTH_SHORT).show();
                                 }
                                 // The back stack is cleared first so back does not return to this

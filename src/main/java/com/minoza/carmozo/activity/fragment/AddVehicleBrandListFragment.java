@@ -55,9 +55,7 @@ public class AddVehicleBrandListFragment extends Fragment implements RecyclerIte
         lvCarBrandList.setLayoutManager(mLayoutManager);
 
         // Item taps are routed to onItemClick.
-        lvCarBrandList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),this) {
-
-        });
+        lvCarBrandList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
 
         // Shown before the request so it covers the whole load; both callbacks dismiss it.
         progressBar = new ProgressDialog(getActivity());

@@ -57,8 +57,7 @@ public class AddVehicleModelListFragment extends Fragment implements RecyclerIte
         progressBar.setCancelable(true);
         progressBar.setMessage(getResources().getString(R.string.receive_carmodels));
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        lvCarModelList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this) {
-        });
+        lvCarModelList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
 
         // Arguments are required here. Both keys are read without a null check on the bundle
         // itself.

@@ -63,10 +63,10 @@ public class AddVehicleOtherInfoFragment extends Fragment implements View.OnClic
     private SimpleDateFormat dateFormatter;
     private DatePickerDialog datePickerDialog;
     private String mMakeId;
-    private String mVarientId;
+    private String mVariantId;
     private String mMakeName;
-    private String mVarientName;
-    private String mVarientUrl;
+    private String mVariantName;
+    private String mVariantUrl;
     private ProgressDialog progressBar;
 
     @Override
@@ -93,9 +93,9 @@ public class AddVehicleOtherInfoFragment extends Fragment implements View.OnClic
         if (bundle != null) {
             mMakeId = bundle.getString("car_make");
             // The value stored under "car_make" is later sent as the model id.
-            mVarientId = bundle.getString("car_variant");
-            mVarientName = bundle.getString("car_variant_name");
-            mVarientUrl = bundle.getString("car_variant_url");
+            mVariantId = bundle.getString("car_variant");
+            mVariantName = bundle.getString("car_variant_name");
+            mVariantUrl = bundle.getString("car_variant_url");
             mMakeName = bundle.getString("car_make_name");
         }
 
@@ -142,11 +142,8 @@ public class AddVehicleOtherInfoFragment extends Fragment implements View.OnClic
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         int year = cal.get(Calendar.YEAR) + 1;
-        int j;
         for (int i = 1; i <= 20; i++) {
-
-            j = year - i;
-            yom[i - 1] = String.valueOf(j);
+            yom[i - 1] = String.valueOf(year - i);
         }
 
         return yom;
@@ -166,7 +163,7 @@ public class AddVehicleOtherInfoFragment extends Fragment implements View.OnClic
         UserProfileController vehicleProfile = new UserProfileController();
         Vehicle data = new Vehicle();
 
-        data.setVariantId(mVarientId);
+        data.setVariantId(mVariantId);
         // Empty text leaves the distance unset. Any other text must parse as an int, or parseInt
         // throws.
         if (!TextUtils.isEmpty(mDistance.getText())) {
@@ -192,8 +189,8 @@ public class AddVehicleOtherInfoFragment extends Fragment implements View.OnClic
 
         data.setMake(mMakeName);
         data.setModelId(Integer.parseInt(mMakeId));
-        data.setName(mVarientName);
-        data.setUrl(mVarientUrl);
+        data.setName(mVariantName);
+        data.setUrl(mVariantUrl);
         // The result arrives in this fragment's onSuccess or onFailure.
         vehicleProfile.addCarDetails(data, this);
     }
@@ -249,14 +246,14 @@ public class AddVehicleOtherInfoFragment extends Fragment implements View.OnClic
             // The response is expected to be the new car profile id as a String.
             String profileId = (String)response;
             //Trigger get car image
-            setCarImage(profileId, mVarientUrl);
+            setCarImage(profileId, mVariantUrl);
 
             Intent intent = new Intent(getActivity(), HomeActivity.class);
             intent.putExtra("car_make_id", mMakeId);
             intent.putExtra("car_make_name", mMakeName);
-            intent.putExtra("car_variant_id", mVarientId);
-            intent.putExtra("car_variant_name", mVarientName);
-            intent.putExtra("car_variant_url", mVarientUrl);
+            intent.putExtra("car_variant_id", mVariantId);
+            intent.putExtra("car_variant_name", mVariantName);
+            intent.putExtra("car_variant_url", mVariantUrl);
             intent.putExtra("car_profile_id", profileId);
             // "reg_no" is added only when a registration number was entered.
             if (!TextUtils.isEmpty(mRegNo.getText())) {

@@ -24,7 +24,6 @@ import com.minoza.carmozo.core.controller.bookservice.BookingController;
 import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
 import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.model.service.GeneralServiceBookingDetails;
-import com.minoza.carmozo.model.service.VendorProductDetails;
 import com.minoza.carmozo.ui.CustomDialog;
 import com.minoza.carmozo.util.LogUtils;
 
@@ -78,17 +77,17 @@ public class BookingDetailsFragment extends Fragment implements View.OnClickList
             GeneralServiceBookingDetails bookingDetails=  GeneralServiceBookingManager.getInstance().getServiceDetails();
 
             // Locale.US keeps month names and AM/PM in English whatever the device language.
-            SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             if (bookingDetails.getBookingDate() != null) {
-                String orderDate = sdf2.format(bookingDetails.getBookingDate());
+                String orderDate = dateFormat.format(bookingDetails.getBookingDate());
                 txtOrderDate.setText(orderDate);
             }
 
             // The same booking date is formatted again, as a 12-hour clock time with an AM/PM
             // marker.
-            sdf2 = new SimpleDateFormat("hh:mm a", Locale.US);
+            dateFormat = new SimpleDateFormat("hh:mm a", Locale.US);
             if (bookingDetails.getBookingDate() != null) {
-                String orderTime = sdf2.format(bookingDetails.getBookingDate());
+                String orderTime = dateFormat.format(bookingDetails.getBookingDate());
                 txtOrderTime.setText(orderTime);
             }
 
@@ -111,7 +110,7 @@ public class BookingDetailsFragment extends Fragment implements View.OnClickList
             if(bookingDetails.getVendorBoosterPack() != null) {
                 // Each title is followed by a comma, so packs "A" and "B" give "A,B,".
                 for (int i=0,size =bookingDetails.getVendorBoosterPack().size(); i < size; i++) {
-                    txtRepairItems.append(((VendorProductDetails) bookingDetails.getVendorBoosterPack().get(i)).getTitle());
+                    txtRepairItems.append(bookingDetails.getVendorBoosterPack().get(i).getTitle());
                     txtRepairItems.append(",");
                 }
             }

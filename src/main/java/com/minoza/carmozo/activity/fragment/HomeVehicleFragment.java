@@ -96,7 +96,7 @@ public class HomeVehicleFragment extends Fragment {
             int endIndex = homeCarImage.lastIndexOf("/");
             if (endIndex != -1) {
                 mCarImageUrl = homeCarImage.substring(0, endIndex);
-                String lastStr = getResources().getString(R.string.home_car_image_url) + homeCarImage.substring(endIndex + 1, homeCarImage.length());
+                String lastStr = getResources().getString(R.string.home_car_image_url) + homeCarImage.substring(endIndex + 1);
                 mCarImageUrl = mCarImageUrl + lastStr;
             }
         }
@@ -172,7 +172,7 @@ public class HomeVehicleFragment extends Fragment {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int densityDpi = metrics.densityDpi;
-        Bitmap b = null;
+        Bitmap bitmap = null;
         File f = new File(PersistenceManager.getInstance().getDefaultCarHomeImagePath(), carProfileId);
         try {
             System.gc();
@@ -186,14 +186,14 @@ public class HomeVehicleFragment extends Fragment {
             options.inSampleSize = AppUtil.calculateInSampleSize(options, options.outWidth, options.outHeight, 0);
             options.inJustDecodeBounds = false;
             try (FileInputStream in = new FileInputStream(f)) {
-                b = BitmapFactory.decodeStream(in, null, options);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        if (b != null) {
-            Drawable drawable = new BitmapDrawable(getResources(), b);
+        if (bitmap != null) {
+            Drawable drawable = new BitmapDrawable(getResources(), bitmap);
             lyHomeMain.setBackground(drawable);
         } else
             isSuccess = false;

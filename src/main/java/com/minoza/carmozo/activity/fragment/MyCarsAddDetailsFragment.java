@@ -190,7 +190,7 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
      */
     private void setCarImage(String carProfileId, String imageUrl) {
 
-        Bitmap b = null;
+        Bitmap bitmap = null;
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int dpi = metrics.densityDpi;
@@ -208,7 +208,7 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
             options.inJustDecodeBounds = false;
             // A fresh stream is opened because the bounds pass consumed the first one.
             try (FileInputStream in = new FileInputStream(f)) {
-                b = BitmapFactory.decodeStream(in, null, options);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -218,7 +218,7 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
         if(imgMyCar.getDrawable()!=null){
             ((BitmapDrawable)imgMyCar.getDrawable()).getBitmap().recycle();
         }
-        imgMyCar.setImageBitmap(b);
+        imgMyCar.setImageBitmap(bitmap);
     }
 
     /**

@@ -153,7 +153,7 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 
 		f = new File(PersistenceManager.getInstance().getDefaultCarImagePath(), carProfileId);
 
-        Bitmap b = null;
+        Bitmap bitmap = null;
 
         try {
 			System.gc();
@@ -169,7 +169,7 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 
 			options.inJustDecodeBounds = false;
 			try (FileInputStream in = new FileInputStream(f)) {
-			    b = BitmapFactory.decodeStream(in, null, options);
+			    bitmap = BitmapFactory.decodeStream(in, null, options);
 			}
         } catch (IOException e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 		if(imgMyCar.getDrawable() != null)
 			((BitmapDrawable)imgMyCar.getDrawable()).getBitmap().recycle();
 
-        imgMyCar.setImageBitmap(b);
+        imgMyCar.setImageBitmap(bitmap);
 	}
 
 
@@ -197,7 +197,7 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 			// The container is emptied before the details fragment replaces it.
 			FrameLayout layout = (FrameLayout)getActivity().findViewById(R.id.ly_feed_list_main);
 			layout.removeAllViewsInLayout();
-			MyCarsAddDetailsFragment fg2 = new MyCarsAddDetailsFragment();
+			MyCarsAddDetailsFragment detailsFragment = new MyCarsAddDetailsFragment();
 			// These keys mirror the ones read in onCreateView, so edit sees the same values.
 			Bundle bundle = new Bundle();
 			bundle.putString("car_variant", mCarVariantId);
@@ -211,8 +211,8 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 			bundle.putString("car_last_service", mlastService);
 			bundle.putString("car_img_url", mCarImgUrl);
 			bundle.putString("car_make", mMakeId);
-			fg2.setArguments(bundle);
-			ft.replace(R.id.ly_feed_list_main, fg2);
+			detailsFragment.setArguments(bundle);
+			ft.replace(R.id.ly_feed_list_main, detailsFragment);
 			ft.addToBackStack("");
 			ft.commitAllowingStateLoss();
 			Log.d("Carmozo","ADD Details Clicked");
@@ -265,9 +265,9 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 							clearBackStack();
 							PersistenceManager.getInstance().setDefaultCarProfileId(mCarProfileId);
 
-							HomeVehicleFragment fg2 = new HomeVehicleFragment();
+							HomeVehicleFragment homeFragment = new HomeVehicleFragment();
 							ft.disallowAddToBackStack();
-							ft.replace(R.id.ly_home_main,fg2);
+							ft.replace(R.id.ly_home_main, homeFragment);
 							ft.commitAllowingStateLoss();
 
 						} else
@@ -318,9 +318,9 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 									FragmentTransaction ft = fm.beginTransaction();
 									Toast.makeText(getContext(), "Car profile deleted successfully", Toast.LENGTH_SHORT).show();
 									clearBackStack();
-                                    HomeVehicleFragment fg2 = new HomeVehicleFragment();
+                                    HomeVehicleFragment homeFragment = new HomeVehicleFragment();
                                     ft.disallowAddToBackStack();
-                                    ft.replace(R.id.ly_home_main, fg2);
+                                    ft.replace(R.id.ly_home_main, homeFragment);
                                     ft.commitAllowingStateLoss();
                                 }
 							}

@@ -61,7 +61,7 @@ public class MyCarsListFragment extends Fragment implements RecyclerItemClickLis
 		// use a linear layout manager
 		mLayoutManager = new LinearLayoutManager(getActivity());
 		lvMyCarsList.setLayoutManager(mLayoutManager);
-		lvMyCarsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this) {});
+		lvMyCarsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
 
 		// Reset on each view creation so the count and list don't build up when the view is
 		// recreated.
@@ -70,8 +70,8 @@ public class MyCarsListFragment extends Fragment implements RecyclerItemClickLis
 
 		// Row order follows the map's iteration order. vlist is shared with the adapter, so a
 		// click position indexes the same vehicle.
-		Map<String,Vehicle> mp = PersistenceManager.getInstance().getUserProfile().getVehicles();
-		for(Map.Entry<String,Vehicle> entry : mp.entrySet()) {
+		Map<String,Vehicle> vehicleMap = PersistenceManager.getInstance().getUserProfile().getVehicles();
+		for(Map.Entry<String,Vehicle> entry : vehicleMap.entrySet()) {
 			vlist.add(entry.getValue());
 			mNumOfCars++;
 		}

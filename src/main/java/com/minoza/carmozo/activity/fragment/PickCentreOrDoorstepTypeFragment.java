@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -152,9 +151,6 @@ public class PickCentreOrDoorstepTypeFragment extends Fragment implements View.O
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
 
-                            FragmentManager fragmentManager = getFragmentManager();
-                            fragmentManager.beginTransaction();
-
                             imgWashDoorstep.setImageDrawable(getResources().getDrawable(R.drawable.washathome_inactive));
                             ImageView imageView = (ImageView) v;
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.washatservice_active));
@@ -173,12 +169,12 @@ public class PickCentreOrDoorstepTypeFragment extends Fragment implements View.O
                                 startActivity(intent);
                             } else if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType().equals("car_repair") || GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType().equals("car_repair_doorstep")) {
                                 GeneralServiceBookingManager.getInstance().getServiceDetails().setServiceType("car_repair");
-                                Intent intent1 = new Intent(getActivity(), RepairPartnersActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(getActivity(), RepairPartnersActivity.class);
+                                startActivity(intent);
                             } else if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType().equals("general_servicing") || GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType().equals("general_servicing_doorstep")) {
                                 GeneralServiceBookingManager.getInstance().getServiceDetails().setServiceType("general_servicing");
-                                Intent intent2 = new Intent(getActivity(), ServicePartnersActivity.class);
-                                startActivity(intent2);
+                                Intent intent = new Intent(getActivity(), ServicePartnersActivity.class);
+                                startActivity(intent);
 
                             } else if (GeneralServiceBookingManager.getInstance().getServiceDetails().getServiceType().equals("tyre_assist")) {
                                 startActivity(new Intent(getActivity(), TyreAssistActivity.class));
@@ -270,9 +266,6 @@ public class PickCentreOrDoorstepTypeFragment extends Fragment implements View.O
 
     @Override
     public void onClick(View v){
-      FragmentManager fragmentManager = getFragmentManager();
-       fragmentManager.beginTransaction();
-
         if(v.getId() == R.id.imgadd_repairs){
 
         }

@@ -294,8 +294,8 @@ public class PickServiceTypeFragment extends Fragment implements View.OnClickLis
                             break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
-                            ImageView view1 = (ImageView) v;
-                            view1.setImageDrawable( getResources().getDrawable(R.drawable.pickup ));
+                            ImageView imageView = (ImageView) v;
+                            imageView.setImageDrawable( getResources().getDrawable(R.drawable.pickup ));
                             break;
                     }
 
