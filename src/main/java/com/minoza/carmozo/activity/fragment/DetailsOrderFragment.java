@@ -114,22 +114,22 @@ public class DetailsOrderFragment extends Fragment implements View.OnClickListen
                     txtOrderId.setText("ORDER #"+orderDetailsList.get(i).getOrderNumber());
 
                     // The backend answers in UTC, which 'Z' (Zulu) names.
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-                    sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                    utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                     if(orderDetailsList.get(i).getBookingDate() != null) {
 
                         Date date = null;
                         try {
-                            date = sdf1.parse(orderDetailsList.get(i).getBookingDate());
+                            date = utcFormat.parse(orderDetailsList.get(i).getBookingDate());
                         } catch (ParseException e) {
                             // A parse failure leaves date null and the date field unchanged.
                             e.printStackTrace();
                         }
                         if (date != null) {
 
-                            SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-                            String orderDate = sdf2.format(date);
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+                            String orderDate = dateFormat.format(date);
                             txtOrderDate.setText(orderDate);
                         }
                     }
@@ -144,13 +144,13 @@ public class DetailsOrderFragment extends Fragment implements View.OnClickListen
 
                         int size = orderDetailsList.get(i).getLineItems().size();
                         if(size > 0){
-                             if(((OrderDetailsResponse.LineItem) orderDetailsList.get(i).getLineItems().get(0)).getName() != null){
-                                 txtServicePack.setText(((OrderDetailsResponse.LineItem) orderDetailsList.get(i).getLineItems().get(0)).getName());
+                             if(orderDetailsList.get(i).getLineItems().get(0).getName() != null){
+                                 txtServicePack.setText(orderDetailsList.get(i).getLineItems().get(0).getName());
                              }
 
                             // Appends to the field's layout text, since it is not cleared first.
                             for(int j=1; j < size; j++){
-                                txtRepairItems.append(((OrderDetailsResponse.LineItem) orderDetailsList.get(i).getLineItems().get(j)).getName());
+                                txtRepairItems.append(orderDetailsList.get(i).getLineItems().get(j).getName());
                                 txtRepairItems.append(",");
                             }
 

@@ -162,7 +162,7 @@ public class DriverTrackerFragment extends Fragment implements OnMapReadyCallbac
                         Log.d("Namaz", "Ongoing order pick/drop Id:" + mDriverId);
                         // Connecting only after the fields are filled gives the tracker a device
                         // id. The break keeps just the first matching order.
-                        ConnectTrackerController();
+                        connectTrackerController();
                         break;
                     }
                 }
@@ -183,7 +183,7 @@ public class DriverTrackerFragment extends Fragment implements OnMapReadyCallbac
      * Expects mDriverId and mPhotoIdLink to be set from a matched order. A null name leaves the
      * text view unchanged.
      */
-    public void ConnectTrackerController() {
+    public void connectTrackerController() {
         mImageIcon.setImageUrl(mPhotoIdLink, ConnectionManager.getInstance().getImageLoader());
         if (mDriverName != null) {
             mTxtDriverName.setText(mDriverName);
@@ -217,7 +217,7 @@ public class DriverTrackerFragment extends Fragment implements OnMapReadyCallbac
         if (mDriverTrackerController.isConnected()) {
             mDriverTrackerController.subscribeDriverLocationChange(INTERVAL_SEC);
         } else if (mDriverId != null) {
-            ConnectTrackerController();
+            connectTrackerController();
         }
     }
 
@@ -277,7 +277,7 @@ public class DriverTrackerFragment extends Fragment implements OnMapReadyCallbac
     public void onLocationReceived(DriverLocation location) {
         Log.d("Namaz", "Driver location: " + location.getLatitude() + ":" + location.getLongitude());
 
-        LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
+        LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
         // Updates that arrive before onMapReady are dropped.
         if (mMap != null) {
             LatLngBounds curScreen = mMap.getProjection()
@@ -286,15 +286,15 @@ public class DriverTrackerFragment extends Fragment implements OnMapReadyCallbac
 
             // Animate only when there is a previous point and the new one is on screen. Otherwise,
             // jump to it and place the marker directly.
-            if (mPrevLocation != null && curScreen.contains(ll)) {
-                MarkerAnimation.animateMarkerToICS(mMarker, ll, MARKER_MOVE_ANIMATION_TIME_MS, new LatLngInterpolator.Spherical());
+            if (mPrevLocation != null && curScreen.contains(position)) {
+                MarkerAnimation.animateMarkerToICS(mMarker, position, MARKER_MOVE_ANIMATION_TIME_MS, new LatLngInterpolator.Spherical());
             } else {
                 Log.d("Namaz", "Not in visible area...Centre animation");
                 // The instant move centers the map first; the animated call then zooms to level
                 // 17.
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, 17.0F));
-                mMarker.setPosition(ll);
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(position));
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 17.0F));
+                mMarker.setPosition(position);
             }
         }
     }
@@ -322,15 +322,15 @@ public class DriverTrackerFragment extends Fragment implements OnMapReadyCallbac
      */
     public void handleGetDirectionsResult(ArrayList<LatLng> directionPoints, String durationTxt) {
         for (int i = 0; i < directionPoints.size(); i++) {
-            final LatLng ll = new LatLng(directionPoints.get(i).latitude, directionPoints.get(i).longitude);
+            final LatLng point = new LatLng(directionPoints.get(i).latitude, directionPoints.get(i).longitude);
             // Each move starts as the one before it ends.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MarkerAnimation.animateMarkerToICS(mMarker, ll, MARKER_MOVE_ANIMATION_TIME_MS, new LatLngInterpolator.Spherical());
+                    MarkerAnimation.animateMarkerToICS(mMarker, point, MARKER_MOVE_ANIMATION_TIME_MS, new LatLngInterpolator.Spherical());
                 }
             }, i * MARKER_MOVE_ANIMATION_TIME_MS);
-            mPrevLocation = ll;
+            mPrevLocation = point;
         }
     }
 }

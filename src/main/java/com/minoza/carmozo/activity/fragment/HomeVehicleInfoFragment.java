@@ -64,14 +64,14 @@ public class HomeVehicleInfoFragment extends Fragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_home_info, null);
         ButterKnife.bind(this, view);
         // An id of "0" counts as no current order, the same as null, and shows plain vehicle info.
-        if (mOrderId != null && (Integer.parseInt(mOrderId) == 0 ? false : true)) {
+        if (mOrderId != null && Integer.parseInt(mOrderId) != 0) {
             // Centred for the status text; the failure path sets it back to LEFT.
             mVehicleName.setGravity(Gravity.CENTER_HORIZONTAL);
             BookingController bookingController = new BookingController();
             bookingController.retrieveOrderStatus(mOrderId, new IResponseListener() {
                 @Override
                 public void onSuccess(Object response) {
-                    List<OrderStatusResponse> mOrderList = (List) response;
+                    List<OrderStatusResponse> orderStatusList = (List) response;
 
                     Activity activity = getActivity();
                     // The response can arrive after the fragment is detached, and getResources()
@@ -82,7 +82,7 @@ public class HomeVehicleInfoFragment extends Fragment {
                     boolean isOngoing = false;
                     // count ends as the 1-based position of the first "ongoing" step, or the list
                     // size if none is ongoing.
-                    for (OrderStatusResponse status : mOrderList) {
+                    for (OrderStatusResponse status : orderStatusList) {
                         count++;
                         if (status.getMobileStatus().equals("ongoing")) {
                             isOngoing = true;
@@ -113,7 +113,7 @@ public class HomeVehicleInfoFragment extends Fragment {
                     } else {
                         // Example: 5 steps with the third ongoing gives 3/5 = 60%, which picks
                         // progress_60. The first step ongoing gives 20%, which picks progress_20.
-                        mPercentage = ((float) count / (float) mOrderList.size()) * 100f;
+                        mPercentage = ((float) count / (float) orderStatusList.size()) * 100f;
 
                             if (mPercentage <= 20) {
                                 mProgress = getResources().getDrawable(R.drawable.progress_20);
@@ -175,48 +175,48 @@ public class HomeVehicleInfoFragment extends Fragment {
                             bookingController.retrieveOrderList(10, new IResponseListener() {
                                 @Override
                                 public void onSuccess(Object response) {
-                                    List<OrderDetailsResponse> mOrderList = (List) response;
-                                    int listSize = mOrderList.size();
+                                    List<OrderDetailsResponse> orderList = (List) response;
+                                    int listSize = orderList.size();
 
                                     Activity activity = getActivity();
                                     if (activity == null || !HomeVehicleInfoFragment.this.isAdded()) return;
 
                                     // Only the order tracked here, by its number, is inspected.
                                     int i = 0;
-                                    while (i < listSize && !String.valueOf(mOrderList.get(i).getOrderNumber()).equals(mOrderId)) {
+                                    while (i < listSize && !String.valueOf(orderList.get(i).getOrderNumber()).equals(mOrderId)) {
                                         i++;
                                     }
-                                    if (i < listSize && mOrderList.get(i) != null) {
+                                    if (i < listSize && orderList.get(i) != null) {
                                             // && binds tighter than ||, so payment enabled alone
                                             // is enough, even when the status is null.
-                                            if (mOrderList.get(i).getStatus() != null && mOrderList.get(i).getStatus().equals("svc_complete") || mOrderList.get(i).getIsPaymentEnabled() == 1) {
-                                                if (mOrderList.get(i).getPaymentDetails() != null){
-                                                    ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderTotalAmount(mOrderList.get(i).getTotal(),mOrderList.get(i).getPaymentDetails().getPaid());
-                                                ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderDetails(mOrderList.get(i).getTotal(),String.valueOf(mOrderList.get(i).getOrderNumber()));
+                                            if (orderList.get(i).getStatus() != null && orderList.get(i).getStatus().equals("svc_complete") || orderList.get(i).getIsPaymentEnabled() == 1) {
+                                                if (orderList.get(i).getPaymentDetails() != null){
+                                                    ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderTotalAmount(orderList.get(i).getTotal(),orderList.get(i).getPaymentDetails().getPaid());
+                                                ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderDetails(orderList.get(i).getTotal(),String.valueOf(orderList.get(i).getOrderNumber()));
                                                 }else{
-                                                    ((HomeActivity) HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderTotalAmount(mOrderList.get(i).getTotal(), false);
-                                                    ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderDetails(mOrderList.get(i).getTotal(),String.valueOf(mOrderList.get(i).getOrderNumber()));
+                                                    ((HomeActivity) HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderTotalAmount(orderList.get(i).getTotal(), false);
+                                                    ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderDetails(orderList.get(i).getTotal(),String.valueOf(orderList.get(i).getOrderNumber()));
                                                 }
 
                                             }
                                             // With neither pick nor drop set, the status comes
                                             // from the payment flag instead of the order's own
                                             // status.
-                                            if (mOrderList.get(i).getPick() == null && mOrderList.get(i).getDrop() == null) {
-                                                if (mOrderList.get(i).getIsPaymentEnabled() == 1) {
+                                            if (orderList.get(i).getPick() == null && orderList.get(i).getDrop() == null) {
+                                                if (orderList.get(i).getIsPaymentEnabled() == 1) {
                                                     ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentServiceStatus("svc_complete");
-                                                    ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderDetails(mOrderList.get(i).getTotal(),String.valueOf(mOrderList.get(i).getOrderNumber()));
+                                                    ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderDetails(orderList.get(i).getTotal(),String.valueOf(orderList.get(i).getOrderNumber()));
                                                 } else {
                                                     ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentServiceStatus(null);
                                                 }
                                             } else {
-                                                ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentServiceStatus(mOrderList.get(i).getStatus());
+                                                ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentServiceStatus(orderList.get(i).getStatus());
                                             }
                                             // Runs whatever the status, so with payment details
                                             // the paid flag is pushed again after the status
                                             // update.
-                                            if (mOrderList.get(i).getPaymentDetails() != null){
-                                                ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderTotalAmount(mOrderList.get(i).getTotal(),mOrderList.get(i).getPaymentDetails().getPaid());
+                                            if (orderList.get(i).getPaymentDetails() != null){
+                                                ((HomeActivity)HomeVehicleInfoFragment.this.getActivity()).setCurrentOrderTotalAmount(orderList.get(i).getTotal(),orderList.get(i).getPaymentDetails().getPaid());
                                             }
                                     }
                                 }

@@ -92,7 +92,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
         progressBar.setCancelable(true);
         progressBar.setIndeterminate(true);
         progressBar.setMessage(getResources().getString(R.string.receive_orders));
-        progressBar.setProgressStyle(progressBar.STYLE_SPINNER);
+        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressBar.show();
         // Compared with each open order's number in setCurrentOrderStatus.
         mCurOrderId = PersistenceManager.getInstance().getCurrentOrderId();
@@ -105,10 +105,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
             // Callbacks check getActivity() and isAdded() because the fragment may be detached by
             // the time the answer arrives.
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(Object response) {
                 // Dismissed first so the dialog closes on every outcome, including an empty list.
                 progressBar.dismiss();
-                List<OrderDetailsResponse> orderDetailsResponse = (List<OrderDetailsResponse>) t;
+                List<OrderDetailsResponse> orderDetailsResponse = (List<OrderDetailsResponse>) response;
                 int size = orderDetailsResponse.size();
                 Activity activity = getActivity();
                 if(size ==0) {
@@ -137,7 +137,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
                     }
                     // A stored current order that is not among the open orders is no longer
                     // current.
-                    if(isOrderIdAvl != true){
+                    if(!isOrderIdAvl){
                         PersistenceManager.getInstance().setCurrentOrderId(null);
                     }
                 }
@@ -218,9 +218,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         tblHistory.setWeightSum(4.0f);
-        int pixel = 0;
         // pixels per dp
-        pixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1, getResources().getDisplayMetrics());
+        int pixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1, getResources().getDisplayMetrics());
         TableRow tableRow = new TableRow(getContext());
         tableRow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_order_padding));
         tableRow.setLayoutParams(new TableLayout.LayoutParams(

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,13 +48,13 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
     private String mEmailId;
     private String mMobileNo;
     @Bind(R.id.invoice_total_txt)
-    TextView mtotalInvoiceAmt;
+    TextView mTotalInvoiceAmt;
     @Bind(R.id.payTM_row)
-    TableRow mpayTM;
+    TableRow mPayTM;
     @Bind(R.id.payUmoney_row)
-    TableRow mpayuMoney;
+    TableRow mPayUMoney;
     @Bind(R.id.citrus_row)
-    TableRow mcitrusPay;
+    TableRow mCitrusPay;
     @Bind(R.id.pay_with_cash_row)
     TableRow mPayWithCash;
     @Bind(R.id.ly_amount_main)
@@ -99,7 +98,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
 
         }
         mOnSuccess = false;
-        mtotalInvoiceAmt.setText(mTotalAmt);
+        mTotalInvoiceAmt.setText(mTotalAmt);
         /** displaying the progress dialog **/
         progressBar = new ProgressDialog(getActivity());
         progressBar.setCancelable(true);
@@ -119,17 +118,17 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                     // Ids are matched with contains, so "paytm_x" also counts as paytm. Each entry
                     // takes only the first branch that matches, and ids matching none are ignored.
                     if (paymentGatewayList.get(i).getId().contains("paytm")) {
-                        mpayTM.setVisibility(TableRow.VISIBLE);
-                        mpayTM.setOnClickListener(PaymentFragment.this);
+                        mPayTM.setVisibility(TableRow.VISIBLE);
+                        mPayTM.setOnClickListener(PaymentFragment.this);
                     } else if (paymentGatewayList.get(i).getId().contains("payuindia")) {
-                        mpayuMoney.setVisibility(TableRow.VISIBLE);
-                        mpayuMoney.setOnClickListener(PaymentFragment.this);
+                        mPayUMoney.setVisibility(TableRow.VISIBLE);
+                        mPayUMoney.setOnClickListener(PaymentFragment.this);
                     } else if (paymentGatewayList.get(i).getId().contains("cod")) {
                         mPayWithCash.setVisibility(TableRow.VISIBLE);
                         mPayWithCash.setOnClickListener(PaymentFragment.this);
                     } else if (paymentGatewayList.get(i).getId().contains("citrus")) {
-                        mcitrusPay.setVisibility(TableRow.VISIBLE);
-                        mcitrusPay.setOnClickListener(PaymentFragment.this);
+                        mCitrusPay.setVisibility(TableRow.VISIBLE);
+                        mCitrusPay.setOnClickListener(PaymentFragment.this);
                     }
                 }
             }
@@ -146,8 +145,6 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentManager fm = getActivity().getSupportFragmentManager();
-        fm.beginTransaction();
         if (v.getId() == R.id.payTM_row) {
             LogUtils.LOGD(TAG, "Carmozo: @@@Add payment via paytm");
             /** displaying the progress dialog **/
@@ -162,10 +159,10 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(Object object) {
                     progressBar.dismiss();
-                    UserProfileResponse up = (UserProfileResponse) object;
-                    mUserName = up.getName();
-                    mEmailId = up.getEmail();
-                    mMobileNo = up.getMobile();
+                    UserProfileResponse profile = (UserProfileResponse) object;
+                    mUserName = profile.getName();
+                    mEmailId = profile.getEmail();
+                    mMobileNo = profile.getMobile();
                     // Both profile callbacks go on only for an order whose status contains
                     // "svc_complete" and that has an order id.
                     if (mOrderStatus != null && mOrderStatus.contains("svc_complete")) {
@@ -242,10 +239,10 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(Object object) {
                     progressBar.dismiss();
-                    UserProfileResponse up = (UserProfileResponse) object;
-                    mUserName = up.getName();
-                    mEmailId = up.getEmail();
-                    mMobileNo = up.getMobile();
+                    UserProfileResponse profile = (UserProfileResponse) object;
+                    mUserName = profile.getName();
+                    mEmailId = profile.getEmail();
+                    mMobileNo = profile.getMobile();
 
                     if (mOrderStatus != null && mOrderStatus.contains("svc_complete")) {
                         if (mPayOrderId != null) {

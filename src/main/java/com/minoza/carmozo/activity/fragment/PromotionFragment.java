@@ -180,8 +180,8 @@ public class PromotionFragment extends Fragment implements RecyclerItemClickList
         private final List<PromotionResponse> details;
         private Context context = null;
 
-        PromoItemViewAdapter(Context context, List<PromotionResponse> routes) {
-            details = routes;
+        PromoItemViewAdapter(Context context, List<PromotionResponse> promotions) {
+            details = promotions;
             this.context = context;
         }
 

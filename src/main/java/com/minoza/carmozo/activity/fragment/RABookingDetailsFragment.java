@@ -25,7 +25,6 @@ import com.minoza.carmozo.core.controller.bookservice.BookingController;
 import com.minoza.carmozo.core.service.GeneralServiceBookingManager;
 import com.minoza.carmozo.db.PersistenceManager;
 import com.minoza.carmozo.model.service.GeneralServiceBookingDetails;
-import com.minoza.carmozo.model.service.VendorProductDetails;
 import com.minoza.carmozo.ui.CustomDialog;
 import com.minoza.carmozo.util.LogUtils;
 
@@ -105,7 +104,7 @@ public class RABookingDetailsFragment extends Fragment implements View.OnClickLi
                 // Every title is followed by a comma, so one is left at the end: items A and B
                 // show as "A,B,".
                 for (int i = 0; i < size; i++) {
-                    txtRepairItems.append(((VendorProductDetails) bookingDetails.getVendorBoosterPack().get(i)).getTitle());
+                    txtRepairItems.append(bookingDetails.getVendorBoosterPack().get(i).getTitle());
                     txtRepairItems.append(",");
                 }
             }

@@ -168,8 +168,8 @@ public class RoadAssistListFragment extends Fragment implements RecyclerItemClic
         private Context context = null;
         private final List<VendorProductDetails> details;
 
-        RAItemViewAdapter(Context context, List<VendorProductDetails> routes) {
-            details = routes;
+        RAItemViewAdapter(Context context, List<VendorProductDetails> products) {
+            details = products;
             this.context = context;
         }
 

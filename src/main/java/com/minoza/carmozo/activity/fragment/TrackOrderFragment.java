@@ -68,13 +68,13 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
         list.setDivider(null);
         list.setDividerHeight(0);
         ButterKnife.bind(this, view);
-        Bundle b = getArguments();
-        if (b != null) {
-            mOrderId = b.getInt("arg_order_id");
+        Bundle args = getArguments();
+        if (args != null) {
+            mOrderId = args.getInt("arg_order_id");
             // Without arguments the id stays 0. The title is then left unchanged, but the status
             // request still goes out for "0".
             if (mOrderId > 0) {
-                ((AppCompatActivity) (getActivity())).getSupportActionBar().setTitle("Track Order #" + mOrderId);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Track Order #" + mOrderId);
             }
         }
         progressBar = new ProgressDialog(getActivity());
@@ -96,22 +96,22 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
                 // single row.
                 orderHashList = new LinkedHashMap<String, Integer>();
                 int count = 0;
-                for (OrderStatusResponse getStatus : orderStatusList) {
-                    orderHashList.put(getStatus.getText(), count);
+                for (OrderStatusResponse status : orderStatusList) {
+                    orderHashList.put(status.getText(), count);
                     count++;
                 }
                 // The first "ongoing" status is the active one; a completed status marks the step after it
-                for (OrderStatusResponse getStatus : orderStatusList) {
+                for (OrderStatusResponse status : orderStatusList) {
                     // This is overwritten for every status visited, so it ends as the cancel value
                     // of the ongoing status, or of the last status if none is ongoing.
-                    mCancelVal = getStatus.getCancelValue();
-                    if (!getStatus.getMobileStatus().equals("ongoing")) {
+                    mCancelVal = status.getCancelValue();
+                    if (!status.getMobileStatus().equals("ongoing")) {
                         // Example: A completed, B completed, C ongoing, D pending gives indices 0
                         // to 3. A sets 1, B sets 2, C sets 2 and stops, so C is the active row. If
                         // every status is completed, the value becomes the list size, one past the
                         // last row.
-                        if (getStatus.getMobileStatus().equals("completed")) {
-                            mSelectText = getStatus.getText();
+                        if (status.getMobileStatus().equals("completed")) {
+                            mSelectText = status.getText();
                             Integer currentStatus = orderHashList.get(mSelectText);
                             if (currentStatus != null) {
                                 currentActiveStatus = currentStatus + 1;
@@ -119,7 +119,7 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
                         }
 
                     } else {
-                        mSelectText = getStatus.getText();
+                        mSelectText = status.getText();
                         Integer currentStatus = orderHashList.get(mSelectText);
                         if (currentStatus != null) {
                             currentActiveStatus = currentStatus;
@@ -129,8 +129,7 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
                 }
                 ArrayList<String> orderList = new ArrayList<>();
                 for (Map.Entry<String, Integer> entry : orderHashList.entrySet()) {
-                    String key = entry.getKey();
-                    orderList.add(key);
+                    orderList.add(entry.getKey());
                 }
                 // The reply can arrive after the fragment is detached, so the adapter is only set
                 // while it is still added.
@@ -191,8 +190,8 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
                     // Empties the back stack before the replace, so back from the home screen does
                     // not return to tracking.
                     clearBackStack();
-                    HomeVehicleFragment fg2 = new HomeVehicleFragment();
-                    ft.replace(R.id.ly_home_main, fg2);
+                    HomeVehicleFragment homeFragment = new HomeVehicleFragment();
+                    ft.replace(R.id.ly_home_main, homeFragment);
                     ft.disallowAddToBackStack();
                     // State loss is allowed because the reply may arrive after the activity has
                     // saved its state.
@@ -213,9 +212,9 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
                         ((HomeActivity) getActivity()).setHomeActionBar();
                         Toast.makeText(getContext(), "Order is not cancelled, kindly contact Carmozo operator", Toast.LENGTH_SHORT).show();
                         clearBackStack();
-                        HomeVehicleFragment fg2 = new HomeVehicleFragment();
+                        HomeVehicleFragment homeFragment = new HomeVehicleFragment();
                         ft.disallowAddToBackStack();
-                        ft.replace(R.id.ly_home_main, fg2);
+                        ft.replace(R.id.ly_home_main, homeFragment);
                         ft.commitAllowingStateLoss();
                     }
                 }
@@ -245,7 +244,7 @@ public class TrackOrderFragment extends Fragment implements View.OnClickListener
         progressBar.dismiss();
         // Skipped after a cancel, because the cancel paths set the home action bar themselves.
         if (!isCancelled) {
-            ((AppCompatActivity) (getActivity())).getSupportActionBar().setTitle(R.string.my_orders);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.my_orders);
         }
     }
 }
