@@ -75,7 +75,7 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
      * sent as "0", when no colour arrives in the arguments and none is picked. Opaque red
      * 0xFFFF0000 is sent as "-65536".
      */
-    private int mSelectedColorCal0 = 0;
+    private int mSelectedColor = 0;
     private String mCarName, mCarImgUrl, mCarColor, mRegNo, mlastService, mFuelType, mMakeId;
     private String mCarVariantId, mCarProfileId;
     private long mDistanceRun;
@@ -85,7 +85,7 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
     ColorPickerSwatch.OnColorSelectedListener colorSwatchListener = new ColorPickerSwatch.OnColorSelectedListener() {
         @Override
         public void onColorSelected(int color) {
-            mSelectedColorCal0 = color;
+            mSelectedColor = color;
             ColorPickerPreference colorpick = new ColorPickerPreference(getContext());
             colorpick.setValue(color);
         }
@@ -99,8 +99,8 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
     ColorPickerSwatch.OnColorSelectedListener colorPickerListener = new ColorPickerSwatch.OnColorSelectedListener() {
         @Override
         public void onColorSelected(int color) {
-            mSelectedColorCal0 = color;
-            edit_color.setBackgroundColor(mSelectedColorCal0);
+            mSelectedColor = color;
+            edit_color.setBackgroundColor(mSelectedColor);
 
         }
     };
@@ -141,8 +141,8 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
             mCarColor = bundle.getString("car_color");
             // Expects the same decimal ARGB string that onClick writes, e.g. "-65536".
             if (mCarColor != null) {
-                mSelectedColorCal0 = Integer.parseInt(mCarColor.toString());
-                edit_color.setBackgroundColor(mSelectedColorCal0);
+                mSelectedColor = Integer.parseInt(mCarColor);
+                edit_color.setBackgroundColor(mSelectedColor);
             }
             mRegNo = bundle.getString("car_reg_no");
             if (mRegNo != null)
@@ -167,11 +167,10 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
         progressBar.setCancelable(true);
         progressBar.setMessage(getResources().getString(R.string.please_wait));
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        final EditText edtext = (EditText) view.findViewById(R.id.mycars_lstcar_color);
         // TYPE_NULL keeps the soft keyboard closed, so a tap opens the colour picker instead of
         // accepting typed text.
-        edtext.setInputType(InputType.TYPE_NULL);
-        edtext.setOnTouchListener(this);
+        edit_color.setInputType(InputType.TYPE_NULL);
+        edit_color.setOnTouchListener(this);
         edLstSrv.setInputType(InputType.TYPE_NULL);
         // Locale.US keeps the month abbreviation in English whatever the device language is.
         dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
@@ -271,7 +270,7 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
             data.setYom(mCarYom);
             if (!TextUtils.isEmpty(edDstRun.getText()))
                 data.setDistance(Integer.parseInt(edDstRun.getText().toString()));
-            data.setColor(String.valueOf(mSelectedColorCal0));
+            data.setColor(String.valueOf(mSelectedColor));
             // Empty fields are left unset on the Vehicle rather than sent as empty strings.
             if (!TextUtils.isEmpty(edCarRegno.getText()))
                 data.setRegno(edCarRegno.getText().toString());
@@ -311,17 +310,15 @@ public class MyCarsAddDetailsFragment extends Fragment implements View.OnClickLi
 
 
     public void showColorPalette() {
-        int[] mColor = ColorUtils.Utils.colorChoice(this);
-        final FragmentManager fm=getFragmentManager();
-        fm.beginTransaction();
+        int[] colors = ColorUtils.Utils.colorChoice(this);
 
         // The dialog is built once and reused. The starting colour it receives is the selection at
         // the first opening only.
         if(colorpicker == null) {
 
             colorpicker = ColorPickerDialog.newInstance(R.string.color_picker_default_title,
-                    mColor, mSelectedColorCal0, 5,
-                    1);
+                    colors, mSelectedColor, 5,
+                    ColorPickerDialog.SIZE_LARGE);
         }
         colorpicker.setOnColorSelectedListener(colorPickerListener);
 

@@ -19,14 +19,14 @@ public class MyCarsItemInfoFragment$$ViewBinder<T extends MyCarsItemInfoFragment
     View view;
     view = finder.findRequiredView(source, R.id.img_edit_car_info, "field 'imgEditCarInfo'");
     target.imgEditCarInfo = finder.castView(view, R.id.img_edit_car_info, "field 'imgEditCarInfo'");
-    view = finder.findRequiredView(source, R.id.mycars_name, "field 'TxtCarName'");
-    target.TxtCarName = finder.castView(view, R.id.mycars_name, "field 'TxtCarName'");
-    view = finder.findRequiredView(source, R.id.mycars_regno, "field 'TxtCarRegNo'");
-    target.TxtCarRegNo = finder.castView(view, R.id.mycars_regno, "field 'TxtCarRegNo'");
-    view = finder.findRequiredView(source, R.id.mycars_lstsrv_val, "field 'TxtLstSrv'");
-    target.TxtLstSrv = finder.castView(view, R.id.mycars_lstsrv_val, "field 'TxtLstSrv'");
-    view = finder.findRequiredView(source, R.id.mycars_dstval, "field 'TxtDstVal'");
-    target.TxtDstVal = finder.castView(view, R.id.mycars_dstval, "field 'TxtDstVal'");
+    view = finder.findRequiredView(source, R.id.mycars_name, "field 'txtCarName'");
+    target.txtCarName = finder.castView(view, R.id.mycars_name, "field 'txtCarName'");
+    view = finder.findRequiredView(source, R.id.mycars_regno, "field 'txtCarRegNo'");
+    target.txtCarRegNo = finder.castView(view, R.id.mycars_regno, "field 'txtCarRegNo'");
+    view = finder.findRequiredView(source, R.id.mycars_lstsrv_val, "field 'txtLstSrv'");
+    target.txtLstSrv = finder.castView(view, R.id.mycars_lstsrv_val, "field 'txtLstSrv'");
+    view = finder.findRequiredView(source, R.id.mycars_dstval, "field 'txtDstVal'");
+    target.txtDstVal = finder.castView(view, R.id.mycars_dstval, "field 'txtDstVal'");
     view = finder.findRequiredView(source, R.id.btnAddCarDetails, "field 'btnAddCarDetails'");
     target.btnAddCarDetails = finder.castView(view, R.id.btnAddCarDetails, "field 'btnAddCarDetails'");
     view = finder.findRequiredView(source, R.id.fmeAddCar1, "field 'fmeAddCar'");
@@ -48,10 +48,10 @@ public class MyCarsItemInfoFragment$$ViewBinder<T extends MyCarsItemInfoFragment
    */
   @Override public void unbind(T target) {
     target.imgEditCarInfo = null;
-    target.TxtCarName = null;
-    target.TxtCarRegNo = null;
-    target.TxtLstSrv = null;
-    target.TxtDstVal = null;
+    target.txtCarName = null;
+    target.txtCarRegNo = null;
+    target.txtLstSrv = null;
+    target.txtDstVal = null;
     target.btnAddCarDetails = null;
     target.fmeAddCar = null;
     target.txtProfileUpdate = null;

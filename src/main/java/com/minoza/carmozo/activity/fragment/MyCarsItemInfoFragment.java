@@ -46,10 +46,10 @@ import java.io.IOException;
 public class MyCarsItemInfoFragment extends Fragment implements View.OnClickListener{
 
 	@Bind(R.id.img_edit_car_info)	ImageView imgEditCarInfo;
-	@Bind(R.id.mycars_name)	TextView TxtCarName;
-	@Bind(R.id.mycars_regno) TextView TxtCarRegNo;
-	@Bind(R.id.mycars_lstsrv_val) 	TextView TxtLstSrv;
-	@Bind(R.id.mycars_dstval)	TextView TxtDstVal;
+	@Bind(R.id.mycars_name)	TextView txtCarName;
+	@Bind(R.id.mycars_regno) TextView txtCarRegNo;
+	@Bind(R.id.mycars_lstsrv_val) 	TextView txtLstSrv;
+	@Bind(R.id.mycars_dstval)	TextView txtDstVal;
 	@Bind(R.id.btnAddCarDetails) Button btnAddCarDetails;
 	@Bind(R.id.fmeAddCar1)	FrameLayout fmeAddCar;
 	@Bind(R.id.txt_profile_update)	TextView txtProfileUpdate;
@@ -103,7 +103,7 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 			mCarName = bundle.getString("car_make_name");
 
 			if (mCarName!=null){
-				TxtCarName.setText(mCarName);
+				txtCarName.setText(mCarName);
 				((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(mCarName);
 			}
 			mFuelType = bundle.getString("fuel_type");
@@ -112,17 +112,17 @@ public class MyCarsItemInfoFragment extends Fragment implements View.OnClickList
 			// Bundle.getLong returns 0 for a missing key, so 0 counts as no distance.
 			if(mDistanceRun > 0){
 				mPercentFill += 25;
-				TxtDstVal.setText(Long.toString(mDistanceRun));
+				txtDstVal.setText(Long.toString(mDistanceRun));
 			}
 			mRegNo = bundle.getString("car_reg_no");
 			if(mRegNo != null ){
 				mPercentFill += 25;
-				TxtCarRegNo.setText(mRegNo);
+				txtCarRegNo.setText(mRegNo);
 			}
 			mlastService = bundle.getString("car_last_service");
 			if(mlastService != null){
 				mPercentFill += 25;
-				TxtLstSrv.setText(mlastService);
+				txtLstSrv.setText(mlastService);
 			}
 			mMakeId = bundle.getString("car_make");
 			setCarImage(mCarProfileId, mCarImgUrl);

@@ -129,10 +129,9 @@ public class PickServiceTypeFragment extends Fragment implements View.OnClickLis
     @Override
     @Nullable
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater mInflater = LayoutInflater.from(getActivity());
-        View mView = mInflater.inflate(R.layout.frag_pick_service_type, null);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frag_pick_service_type, null);
         ((AppCompatActivity) getActivity ()).getSupportActionBar().setTitle ( R.string.add_boosters );
-        ButterKnife.bind(this,mView);
+        ButterKnife.bind(this,rootView);
 
         // If the manager or its service details are null, the views are still bound but no
         // listeners are attached, so the buttons do nothing.
@@ -197,8 +196,7 @@ public class PickServiceTypeFragment extends Fragment implements View.OnClickLis
                 ///GRAB IF FREE PICKUP IS APPROVED FOR THIS VENDOR
                 if( GeneralServiceBookingManager.getInstance().getServiceDetails ().getIsFreePickDrop () == 1 && mSelCount > 0 ) {
 
-                    Drawable drawable;
-                    drawable = getResources().getDrawable(R.drawable.pickup);
+                    Drawable drawable = getResources().getDrawable(R.drawable.pickup);
                     imgPickDrop.setImageDrawable ( drawable );
 
                     badge = new BadgeView( getContext(), imgPickDrop );
@@ -332,7 +330,7 @@ public class PickServiceTypeFragment extends Fragment implements View.OnClickLis
             btnBook.setOnClickListener ( this );
             }
         }
-        return mView;
+        return rootView;
     }
 
     @Override

@@ -43,10 +43,10 @@ public class PreferredCentreListFragment extends Fragment implements View.OnClic
     private RecyclerView.Adapter mAdapter;
 
     private String mMakeId;
-    private String mVarientId;
+    private String mVariantId;
     private String mMakeName;
-    private String mVarientName;
-    private String mVarientUrl;
+    private String mVariantName;
+    private String mVariantUrl;
 
     @Override
     public void onCreate (@Nullable Bundle savedInstanceState) {
@@ -57,9 +57,8 @@ public class PreferredCentreListFragment extends Fragment implements View.OnClic
     @Override
     @Nullable
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater mInflater = LayoutInflater.from(getActivity());
-        View mView = mInflater.inflate(R.layout.frag_pref_centre_list_info, null);
-        ButterKnife.bind(this,mView);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frag_pref_centre_list_info, null);
+        ButterKnife.bind(this,rootView);
 
         // This is the only view with this listener, so onClick does not check the view id.
         mBnAContinueBooking.setOnClickListener ( this );
@@ -67,7 +66,7 @@ public class PreferredCentreListFragment extends Fragment implements View.OnClic
         progressBar.setCancelable(true);
         progressBar.setMessage( this.getResources().getString(R.string.please_wait) );
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        return mView;
+        return rootView;
     }
     @Override
     public void onClick(View v) {
