@@ -2,7 +2,7 @@ package com.minoza.carmozo.core.service;
 
 /**
  * Step ids for the service booking flow. Values run consecutively from 1000, so a new step needs
- * the next free number and a row in the table above.
+ * the next free number and a row in the table below.
  */
 public interface ServiceManagerConstants {
 

@@ -177,7 +177,7 @@ public class DriverTrackerController
 			    public void onResponse(String response) { 
 			    	mRequestInProgress = false;
 			        Log.d("Namaz","LiveTrack:" + response) ;	
-                                if (mIsSubscribed == false)
+                                if (!mIsSubscribed)
                                     return;     // No more call backs
                                 
 			        Log.d("Namaz","LiveTrack: subscribed") ;	
