@@ -182,8 +182,9 @@ public class AddUserDetailsActivity extends BaseAppCompactActivity implements Vi
 
                             BasicProfileResponse response = (BasicProfileResponse) object;
                             // An existing email is accepted only while the app state controller
-                            // reports the basic profile done. Then it wipes server car profiles and continues
-                            // like a new user; otherwise the user is told it is a duplicate.
+                            // reports the basic profile done. Then it wipes server car profiles
+                            // and continues like a new user; otherwise the user is told it is a
+                            // duplicate.
                             if (response.getExists() == 1) {
                                 if (CarmozoApplication.getInstance().getAppStateController().getCurrentState() == AppStateConstant.CARMOZO_STATE_USER_BASIC_PROFILE_DONE) {
                                     AppUtil.deleteCarProfilesInServer();
